@@ -106,3 +106,14 @@ public class AnnounceInfoDialog extends JDialog {
         dispose();
     }
 }
+
+/** Forwards jButton1's action events to AnnounceInfoDialog.jButton1_actionPerformed. */
+class AnnounceInfoDialog_jButton1_actionAdapter implements java.awt.event.ActionListener {
+    AnnounceInfoDialog adaptee;
+    AnnounceInfoDialog_jButton1_actionAdapter(AnnounceInfoDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton1_actionPerformed(e);
+    }
+}

@@ -66,8 +66,8 @@ public class CaptureFrame extends JFrame implements YFrame {
 
         pan.add(btn);
         btnVideo.setText("Video Capture!");
-        icnLbl_1.setIcon(new ImageIcon("img\\offline.gif"));
-        icnLbl_2.setIcon(new ImageIcon("img\\offline.gif"));
+        icnLbl_1.setIcon(new ImageIcon("img/offline.gif"));
+        icnLbl_2.setIcon(new ImageIcon("img/offline.gif"));
 
         // The live view needs all three: a grabber, an active grabber and a visual component.
         // Anything less shows a placeholder.
@@ -252,7 +252,7 @@ public class CaptureFrame extends JFrame implements YFrame {
         BufferedImage img = null;
         ImageView imgv = null;
 
-        File audioFile = new File("sound\\camera.wav");
+        File audioFile = new File("sound/camera.wav");
         main.audioClipPlayer.playAudioClipAndMuteExceptions(audioFile);
 
         // Unlike the constructor, this only checks the grabber, not its visual component. An
@@ -291,5 +291,27 @@ public class CaptureFrame extends JFrame implements YFrame {
      */
     public void setDisplayComp(Component displayComp) {
         this.displayComp = displayComp;
+    }
+}
+
+/** Forwards btn's action events to CaptureFrame.btn_actionPerformed. */
+class CaptureFrame_btn_actionAdapter implements java.awt.event.ActionListener {
+    CaptureFrame adaptee;
+    CaptureFrame_btn_actionAdapter(CaptureFrame adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.btn_actionPerformed(e);
+    }
+}
+
+/** Forwards btnVideo's action events to CaptureFrame.btnVideo_actionPerformed. */
+class CaptureFrame_btnVideo_actionAdapter implements java.awt.event.ActionListener {
+    CaptureFrame adaptee;
+    CaptureFrame_btnVideo_actionAdapter(CaptureFrame adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.btnVideo_actionPerformed(e);
     }
 }

@@ -383,16 +383,15 @@ public class FileWiz extends javax.swing.JDialog {
     }
     
     /**
-     * Builds the pattern as [path\]name{X}.ext, where X is the typed number, "num", or
-     * "date}_{tstamp". Example: file type, path c:\temp, name "image", optLast with 10 and PNG
-     * gives "c:\temp\image{10}.png"; the date option with JPG gives "image{date}_{tstamp}.jpg".
+     * Builds the pattern as [path/]name{X}.ext, where X is the typed number, "num", or
+     * "date}_{tstamp". Example: file type, path /tmp, name "image", optLast with 10 and PNG
+     * gives "/tmp/image{10}.png"; the date option with JPG gives "image{date}_{tstamp}.jpg".
      */
     private void finishWiz() {
     	String result = "";
     	if("file".equals(type)) {
-    		// A backslash separator is used as written, whatever the platform; only "file" gets
-    		// the directory prefix.
-    		result += path+"\\"; 
+    		// Only "file" gets the directory prefix.
+    		result += path+"/"; 
     	}
     	result += fileName.getText()+"{";
     	if(optLast.isSelected()) {

@@ -386,3 +386,43 @@ public class GridSelectPanel extends Panel
 		return data;
 	}
 }
+
+/** Forwards the panel's own mouseExited, mouseClicked and mousePressed events to GridSelectPanel. */
+class GridSelectPanel_this_mouseAdapter extends java.awt.event.MouseAdapter
+{
+	GridSelectPanel adaptee;
+	GridSelectPanel_this_mouseAdapter(GridSelectPanel adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void mouseExited(java.awt.event.MouseEvent e)
+	{
+		adaptee.this_mouseExited(e);
+	}
+	public void mouseClicked(java.awt.event.MouseEvent e)
+	{
+		adaptee.this_mouseClicked(e);
+	}
+	public void mousePressed(java.awt.event.MouseEvent e)
+	{
+		adaptee.this_mousePressed(e);
+	}
+}
+
+/** Forwards the panel's own mouseMoved and mouseDragged events to GridSelectPanel. */
+class GridSelectPanel_this_mouseMotionAdapter extends java.awt.event.MouseMotionAdapter
+{
+	GridSelectPanel adaptee;
+	GridSelectPanel_this_mouseMotionAdapter(GridSelectPanel adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void mouseMoved(java.awt.event.MouseEvent e)
+	{
+		adaptee.this_mouseMoved(e);
+	}
+	public void mouseDragged(java.awt.event.MouseEvent e)
+	{
+		adaptee.this_mouseDragged(e);
+	}
+}

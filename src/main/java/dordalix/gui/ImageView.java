@@ -191,3 +191,31 @@ public class ImageView extends JFrame implements YFrame
 	
 	
 }
+
+/** Forwards btnClose's action events to ImageView.btnClose_actionPerformed. */
+class ImageView_btnClose_actionAdapter implements java.awt.event.ActionListener
+{
+	ImageView adaptee;
+	ImageView_btnClose_actionAdapter(ImageView adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e)
+	{
+		adaptee.btnClose_actionPerformed(e);
+	}
+}
+
+/** Forwards btnSave's action events to ImageView.btnSave_actionPerformed. */
+class ImageView_btnSave_actionAdapter implements java.awt.event.ActionListener
+{
+	ImageView adaptee;
+	ImageView_btnSave_actionAdapter(ImageView adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e)
+	{
+		adaptee.btnSave_actionPerformed(e);
+	}
+}

@@ -606,3 +606,91 @@ public class MDEmailSetDlg extends JDialog {
 		pack();
 	}
 }
+
+/** Forwards jCheckBox_flood's action events to MDEmailSetDlg.jCheckBox_flood_actionPerformed. */
+class MDEmailSetDlg_jCheckBox_flood_actionAdapter implements java.awt.event.ActionListener {
+    MDEmailSetDlg adaptee;
+    MDEmailSetDlg_jCheckBox_flood_actionAdapter(MDEmailSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jCheckBox_flood_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_ok's action events to MDEmailSetDlg.jButton_ok_actionPerformed. */
+class MDEmailSetDlg_jButton_ok_actionAdapter implements java.awt.event.ActionListener {
+    MDEmailSetDlg adaptee;
+    MDEmailSetDlg_jButton_ok_actionAdapter(MDEmailSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_ok_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_cancel's action events to MDEmailSetDlg.jButton_cancel_actionPerformed. */
+class MDEmailSetDlg_jButton_cancel_actionAdapter implements java.awt.event.ActionListener {
+    MDEmailSetDlg adaptee;
+    MDEmailSetDlg_jButton_cancel_actionAdapter(MDEmailSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_cancel_actionPerformed(e);
+    }
+}
+
+/** Forwards jCheckBox_arr's action events to MDEmailSetDlg.jCheckBox_arr_actionPerformed. */
+class MDEmailSetDlg_jCheckBox_arr_actionAdapter implements java.awt.event.ActionListener {
+    MDEmailSetDlg adaptee;
+    MDEmailSetDlg_jCheckBox_arr_actionAdapter(MDEmailSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jCheckBox_arr_actionPerformed(e);
+    }
+}
+
+/** Forwards jSlider1's slider changes to MDEmailSetDlg.jSlider1_stateChanged. */
+class MDEmailSetDlg_jSlider1_changeAdapter implements javax.swing.event.ChangeListener {
+    MDEmailSetDlg adaptee;
+    MDEmailSetDlg_jSlider1_changeAdapter(MDEmailSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void stateChanged(javax.swing.event.ChangeEvent e) {
+        adaptee.jSlider1_stateChanged(e);
+    }
+}
+
+/** Forwards jButton_info's action events to MDEmailSetDlg.jButton_info_actionPerformed. */
+class MDEmailSetDlg_jButton_info_actionAdapter implements java.awt.event.ActionListener {
+    MDEmailSetDlg adaptee;
+    MDEmailSetDlg_jButton_info_actionAdapter(MDEmailSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_info_actionPerformed(e);
+    }
+}
+
+/** Forwards jCheckBox_attach's action events to MDEmailSetDlg.jCheckBox_attach_actionPerformed. */
+class MDEmailSetDlg_jCheckBox_attach_actionAdapter implements java.awt.event.ActionListener {
+    MDEmailSetDlg adaptee;
+    MDEmailSetDlg_jCheckBox_attach_actionAdapter(MDEmailSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jCheckBox_attach_actionPerformed(e);
+    }
+}
+
+/** Forwards jCheckBox_pass's action events to MDEmailSetDlg.jCheckBox_pass_actionPerformed. */
+class MDEmailSetDlg_jCheckBox_pass_actionAdapter implements java.awt.event.ActionListener {
+    MDEmailSetDlg adaptee;
+    MDEmailSetDlg_jCheckBox_pass_actionAdapter(MDEmailSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jCheckBox_pass_actionPerformed(e);
+    }
+}

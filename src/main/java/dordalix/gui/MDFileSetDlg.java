@@ -407,3 +407,80 @@ public class MDFileSetDlg extends JDialog {
         dispose();
     }
 }
+
+/** Forwards jCheckBox_flood's action events to MDFileSetDlg.jCheckBox_flood_actionPerformed. */
+class MDFileSetDlg_jCheckBox_flood_actionAdapter implements java.awt.event.ActionListener {
+    MDFileSetDlg adaptee;
+    MDFileSetDlg_jCheckBox_flood_actionAdapter(MDFileSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jCheckBox_flood_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_ok's action events to MDFileSetDlg.jButton_ok_actionPerformed. */
+class MDFileSetDlg_jButton_ok_actionAdapter implements java.awt.event.ActionListener {
+    MDFileSetDlg adaptee;
+    MDFileSetDlg_jButton_ok_actionAdapter(MDFileSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_ok_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_cancel's action events to MDFileSetDlg.jButton_cancel_actionPerformed. */
+class MDFileSetDlg_jButton_cancel_actionAdapter implements java.awt.event.ActionListener {
+    MDFileSetDlg adaptee;
+    MDFileSetDlg_jButton_cancel_actionAdapter(MDFileSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_cancel_actionPerformed(e);
+    }
+}
+
+/** Forwards jCheckBox_arr's action events to MDFileSetDlg.jCheckBox_arr_actionPerformed. */
+class MDFileSetDlg_jCheckBox_arr_actionAdapter implements java.awt.event.ActionListener {
+    MDFileSetDlg adaptee;
+    MDFileSetDlg_jCheckBox_arr_actionAdapter(MDFileSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jCheckBox_arr_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_browse's action events to MDFileSetDlg.jButton_browse_actionPerformed. */
+class MDFileSetDlg_jButton_browse_actionAdapter implements java.awt.event.ActionListener {
+    MDFileSetDlg adaptee;
+    MDFileSetDlg_jButton_browse_actionAdapter(MDFileSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_browse_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_info's action events to MDFileSetDlg.jButton_info_actionPerformed. */
+class MDFileSetDlg_jButton_info_actionAdapter implements java.awt.event.ActionListener {
+    MDFileSetDlg adaptee;
+    MDFileSetDlg_jButton_info_actionAdapter(MDFileSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_info_actionPerformed(e);
+    }
+}
+
+/** Forwards jSlider1's slider changes to MDFileSetDlg.jSlider1_stateChanged. */
+class MDFileSetDlg_jSlider1_changeAdapter implements javax.swing.event.ChangeListener {
+    MDFileSetDlg adaptee;
+    MDFileSetDlg_jSlider1_changeAdapter(MDFileSetDlg adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void stateChanged(javax.swing.event.ChangeEvent e) {
+        adaptee.jSlider1_stateChanged(e);
+    }
+}

@@ -202,3 +202,59 @@ public class MDSoundSetDlg extends JDialog
 	}
 
 }
+
+/** Forwards jButton_ok's action events to MDSoundSetDlg.jButton_ok_actionPerformed. */
+class MDSoundSetDlg_jButton_ok_actionAdapter implements java.awt.event.ActionListener
+{
+	MDSoundSetDlg adaptee;
+	MDSoundSetDlg_jButton_ok_actionAdapter(MDSoundSetDlg adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e)
+	{
+		adaptee.jButton_ok_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_cancel's action events to MDSoundSetDlg.jButton_cancel_actionPerformed. */
+class MDSoundSetDlg_jButton_cancel_actionAdapter implements java.awt.event.ActionListener
+{
+	MDSoundSetDlg adaptee;
+	MDSoundSetDlg_jButton_cancel_actionAdapter(MDSoundSetDlg adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e)
+	{
+		adaptee.jButton_cancel_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_browse's action events to MDSoundSetDlg.jButton_browse_actionPerformed. */
+class MDSoundSetDlg_jButton_browse_actionAdapter implements java.awt.event.ActionListener
+{
+	MDSoundSetDlg adaptee;
+	MDSoundSetDlg_jButton_browse_actionAdapter(MDSoundSetDlg adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e)
+	{
+		adaptee.jButton_browse_actionPerformed(e);
+	}
+}
+
+/** Forwards jCheckBox_flood's action events to MDSoundSetDlg.jCheckBox_flood_actionPerformed. */
+class MDSoundSetDlg_jCheckBox_flood_actionAdapter implements java.awt.event.ActionListener
+{
+	MDSoundSetDlg adaptee;
+	MDSoundSetDlg_jCheckBox_flood_actionAdapter(MDSoundSetDlg adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e)
+	{
+		adaptee.jCheckBox_flood_actionPerformed(e);
+	}
+}

@@ -214,3 +214,73 @@ public class MDVideoSetDlg extends JDialog
 	}
 
 }
+
+/** Forwards jButton_ok's action events to MDVideoSetDlg.jButton_ok_actionPerformed. */
+class MDVideoSetDlg_jButton_ok_actionAdapter implements java.awt.event.ActionListener
+{
+	MDVideoSetDlg adaptee;
+	MDVideoSetDlg_jButton_ok_actionAdapter(MDVideoSetDlg adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e)
+	{
+		adaptee.jButton_ok_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_cancel's action events to MDVideoSetDlg.jButton_cancel_actionPerformed. */
+class MDVideoSetDlg_jButton_cancel_actionAdapter implements java.awt.event.ActionListener
+{
+	MDVideoSetDlg adaptee;
+	MDVideoSetDlg_jButton_cancel_actionAdapter(MDVideoSetDlg adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e)
+	{
+		adaptee.jButton_cancel_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_browse's action events to MDVideoSetDlg.jButton_browse_actionPerformed. */
+class MDVideoSetDlg_jButton_browse_actionAdapter implements java.awt.event.ActionListener
+{
+	MDVideoSetDlg adaptee;
+	MDVideoSetDlg_jButton_browse_actionAdapter(MDVideoSetDlg adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e)
+	{
+		adaptee.jButton_browse_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_info's action events to MDVideoSetDlg.jButton_info_actionPerformed. */
+class MDVideoSetDlg_jButton_info_actionAdapter implements java.awt.event.ActionListener
+{
+	MDVideoSetDlg adaptee;
+	MDVideoSetDlg_jButton_info_actionAdapter(MDVideoSetDlg adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e)
+	{
+		adaptee.jButton_info_actionPerformed(e);
+	}
+}
+
+/** Forwards jSlider1's slider changes to MDVideoSetDlg.jSlider1_stateChanged. */
+class MDVideoSetDlg_jSlider1_changeAdapter implements javax.swing.event.ChangeListener
+{
+	MDVideoSetDlg adaptee;
+	MDVideoSetDlg_jSlider1_changeAdapter(MDVideoSetDlg adaptee)
+	{
+		this.adaptee = adaptee;
+	}
+	public void stateChanged(javax.swing.event.ChangeEvent e)
+	{
+		adaptee.jSlider1_stateChanged(e);
+	}
+}

@@ -2353,3 +2353,388 @@ public class MainGui extends JFrame {
 		this.months_local[11] = this.main.lang.getStr("|.SOVERMON12|");
 	}
 }
+
+/** Forwards jM_F_Exit's action events to MainGui.jM_F_Exit_actionPerformed. */
+class MainGui_jM_F_Exit_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_F_Exit_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_F_Exit_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_F_CreateMovie's action events to MainGui.jM_F_CreateMovie_actionPerformed. */
+class MainGui_jM_F_CreateMovie_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_F_CreateMovie_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_F_CreateMovie_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_H_Cont's action events to MainGui.jM_H_Cont_actionPerformed. */
+class MainGui_jM_H_Cont_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_H_Cont_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_H_Cont_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_H_Lang's action events to MainGui.jM_H_Lang_actionPerformed. */
+class MainGui_jM_H_Lang_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_H_Lang_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_H_Lang_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_H_Donate's action events to MainGui.jM_H_Donate_actionPerformed. */
+class MainGui_jM_H_Donate_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_H_Donate_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_H_Donate_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_H_About's action events to MainGui.jM_H_About_actionPerformed. */
+class MainGui_jM_H_About_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_H_About_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_H_About_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_S_Detect's action events to MainGui.jM_S_Detect_actionPerformed. */
+class MainGui_jM_S_Detect_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_S_Detect_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_S_Detect_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_S_Source's action events to MainGui.jM_S_Source_actionPerformed. */
+class MainGui_jM_S_Source_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_S_Source_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_S_Source_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_S_Edit's action events to MainGui.jM_S_Edit_actionPerformed. */
+class MainGui_jM_S_Edit_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_S_Edit_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_S_Edit_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_H_Visit's action events to MainGui.jM_H_Visit_actionPerformed. */
+class MainGui_jM_H_Visit_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_H_Visit_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_H_Visit_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_H_online's action events to MainGui.jM_H_online_actionPerformed. */
+class MainGui_jM_H_online_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_H_online_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_H_online_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_H_url's action events to MainGui.jM_H_url_actionPerformed. */
+class MainGui_jM_H_url_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_H_url_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_H_url_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_H_router's action events to MainGui.jM_H_router_actionPerformed. */
+class MainGui_jM_H_router_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_H_router_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_H_router_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_W_Preview's action events to MainGui.jM_W_Preview_actionPerformed. */
+class MainGui_jM_W_Preview_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_W_Preview_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_W_Preview_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_W_Capture's action events to MainGui.jM_W_Capture_actionPerformed. */
+class MainGui_jM_W_Capture_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_W_Capture_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_W_Capture_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_W_Motion's action events to MainGui.jM_W_Motion_actionPerformed. */
+class MainGui_jM_W_Motion_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_W_Motion_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_W_Motion_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_V_Main's action events to MainGui.jM_V_Main_actionPerformed. */
+class MainGui_jM_V_Main_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_V_Main_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_V_Main_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_V_Console's action events to MainGui.jM_V_Console_actionPerformed. */
+class MainGui_jM_V_Console_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_V_Console_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_V_Console_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_V_Hide's action events to MainGui.jM_V_Hide_actionPerformed. */
+class MainGui_jM_V_Hide_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_V_Hide_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_V_Hide_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_V_Stealth_Start's action events to MainGui.jM_V_Stealth_Start_actionPerformed. */
+class MainGui_jM_V_Stealth_Start_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_V_Stealth_Start_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_V_Stealth_Start_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_V_OnTop's action events to MainGui.jM_V_OnTop_actionPerformed. */
+class MainGui_jM_V_OnTop_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_V_OnTop_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_V_OnTop_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_W_Console's action events to MainGui.jM_W_Console_actionPerformed. */
+class MainGui_jM_W_Console_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_W_Console_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_W_Console_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_W_Viewers's action events to MainGui.jM_W_Viewers_actionPerformed. */
+class MainGui_jM_W_Viewers_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_W_Viewers_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_W_Viewers_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_W_Stat's action events to MainGui.jM_W_Stat_actionPerformed. */
+class MainGui_jM_W_Stat_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_W_Stat_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_W_Stat_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_F_File's action events to MainGui.jM_F_File_actionPerformed. */
+class MainGui_jM_F_File_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_F_File_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_F_File_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_F_Ftp's action events to MainGui.jM_F_Ftp_actionPerformed. */
+class MainGui_jM_F_Ftp_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_F_Ftp_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_F_Ftp_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_F_Http's action events to MainGui.jM_F_Http_actionPerformed. */
+class MainGui_jM_F_Http_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_F_Http_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_F_Http_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_F_Stream's action events to MainGui.jM_F_Stream_actionPerformed. */
+class MainGui_jM_F_Stream_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_F_Stream_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_F_Stream_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_F_Motion's action events to MainGui.jM_F_Motion_actionPerformed. */
+class MainGui_jM_F_Motion_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_F_Motion_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_F_Motion_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_Stream's action events to MainGui.jButton_Stream_actionPerformed. */
+class MainGui_jButton_Stream_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jButton_Stream_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_Stream_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_Motion's action events to MainGui.jButton_Motion_actionPerformed. */
+class MainGui_jButton_Motion_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jButton_Motion_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_Motion_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_File's action events to MainGui.jButton_File_actionPerformed. */
+class MainGui_jButton_File_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jButton_File_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_File_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_Ftp's action events to MainGui.jButton_Ftp_actionPerformed. */
+class MainGui_jButton_Ftp_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jButton_Ftp_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_Ftp_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_Http's action events to MainGui.jButton_Http_actionPerformed. */
+class MainGui_jButton_Http_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jButton_Http_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_Http_actionPerformed(e);
+	}
+}
+
+/** Forwards jM_V_HN's action events to MainGui.jM_V_HN_actionPerformed. */
+class MainGui_jM_V_HN_actionAdapter implements java.awt.event.ActionListener {
+	MainGui adaptee;
+	MainGui_jM_V_HN_actionAdapter(MainGui adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jM_V_HN_actionPerformed(e);
+	}
+}

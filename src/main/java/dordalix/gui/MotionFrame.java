@@ -543,3 +543,25 @@ public class MotionFrame extends JFrame implements YFrame {
 	}
 
 }
+
+/** Forwards jButton_enable's action events to MotionFrame.jButton_enable_actionPerformed. */
+class MotionFrame_jButton_enable_actionAdapter implements java.awt.event.ActionListener {
+	MotionFrame adaptee;
+	MotionFrame_jButton_enable_actionAdapter(MotionFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_enable_actionPerformed(e);
+	}
+}
+
+/** Forwards jCheckBox_delay's action events to MotionFrame.jCheckBox_delay_actionPerformed. */
+class MotionFrame_jCheckBox_delay_actionAdapter implements java.awt.event.ActionListener {
+	MotionFrame adaptee;
+	MotionFrame_jCheckBox_delay_actionAdapter(MotionFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jCheckBox_delay_actionPerformed(e);
+	}
+}

@@ -123,3 +123,14 @@ public class OverlayInfoDialog extends JDialog {
 	}
 
 }
+
+/** Forwards jButton1's action events to OverlayInfoDialog.jButton1_actionPerformed. */
+class OverlayInfoDialog_jButton1_actionAdapter implements java.awt.event.ActionListener {
+	OverlayInfoDialog adaptee;
+	OverlayInfoDialog_jButton1_actionAdapter(OverlayInfoDialog adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton1_actionPerformed(e);
+	}
+}

@@ -379,7 +379,7 @@ public class PageDesigner extends JDialog {
         		
         		// Keeps the original file name, so an earlier copy with the same name triggers the
         		// overwrite prompt.
-        		File destFile = new File(wwwPath.getAbsolutePath() + "\\img\\" + selectedFile.getName());
+        		File destFile = new File(wwwPath.getAbsolutePath() + "/img/" + selectedFile.getName());
         		
         		System.out.println("copy to: " + destFile.getAbsolutePath());
             	
@@ -730,4 +730,220 @@ public class PageDesigner extends JDialog {
     	return pageHtml;
     }//parsePreviewHTMLPage
     
+}
+
+/** Forwards jRadioButton_bgcol's action events to PageDesigner.jRadioButton_bgcol_actionPerformed. */
+class PageDesigner_jRadioButton_bgcol_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jRadioButton_bgcol_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jRadioButton_bgcol_actionPerformed(e);
+    }
+}
+
+/** Forwards jRadioButton_bgimg's action events to PageDesigner.jRadioButton_bgimg_actionPerformed. */
+class PageDesigner_jRadioButton_bgimg_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jRadioButton_bgimg_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jRadioButton_bgimg_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_browseimg's action events to PageDesigner.jButton_browseimg_actionPerformed. */
+class PageDesigner_jButton_browseimg_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jButton_browseimg_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_browseimg_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_bgcol's mouseEntered and mouseExited events to PageDesigner. */
+class PageDesigner_jButton_bgcol_mouseAdapter extends java.awt.event.MouseAdapter {
+    PageDesigner adaptee;
+    PageDesigner_jButton_bgcol_mouseAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void mouseEntered(java.awt.event.MouseEvent e) {
+        adaptee.jButton_bgcol_mouseEntered(e);
+    }
+    public void mouseExited(java.awt.event.MouseEvent e) {
+        adaptee.jButton_bgcol_mouseExited(e);
+    }
+}
+
+/** Forwards jButton_bgcol's action events to PageDesigner.jButton_bgcol_actionPerformed. */
+class PageDesigner_jButton_bgcol_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jButton_bgcol_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_bgcol_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_txtcol's mouseEntered and mouseExited events to PageDesigner. */
+class PageDesigner_jButton_txtcol_mouseAdapter extends java.awt.event.MouseAdapter {
+    PageDesigner adaptee;
+    PageDesigner_jButton_txtcol_mouseAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void mouseEntered(java.awt.event.MouseEvent e) {
+        adaptee.jButton_txtcol_mouseEntered(e);
+    }
+    public void mouseExited(java.awt.event.MouseEvent e) {
+        adaptee.jButton_txtcol_mouseExited(e);
+    }
+}
+
+/** Forwards jButton_txtcol's action events to PageDesigner.jButton_txtcol_actionPerformed. */
+class PageDesigner_jButton_txtcol_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jButton_txtcol_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_txtcol_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_linkcol's mouseEntered and mouseExited events to PageDesigner. */
+class PageDesigner_jButton_linkcol_mouseAdapter extends java.awt.event.MouseAdapter {
+    PageDesigner adaptee;
+    PageDesigner_jButton_linkcol_mouseAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void mouseEntered(java.awt.event.MouseEvent e) {
+        adaptee.jButton_linkcol_mouseEntered(e);
+    }
+    public void mouseExited(java.awt.event.MouseEvent e) {
+        adaptee.jButton_linkcol_mouseExited(e);
+    }
+}
+
+/** Forwards jButton_linkcol's action events to PageDesigner.jButton_linkcol_actionPerformed. */
+class PageDesigner_jButton_linkcol_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jButton_linkcol_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_linkcol_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_link_visited's mouseEntered and mouseExited events to PageDesigner. */
+class PageDesigner_jButton_link_visited_mouseAdapter extends java.awt.event.MouseAdapter {
+    PageDesigner adaptee;
+    PageDesigner_jButton_link_visited_mouseAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void mouseEntered(java.awt.event.MouseEvent e) {
+        adaptee.jButton_link_visited_mouseEntered(e);
+    }
+    public void mouseExited(java.awt.event.MouseEvent e) {
+        adaptee.jButton_link_visited_mouseExited(e);
+    }
+}
+
+/** Forwards jButton_link_visited's action events to PageDesigner.jButton_link_visited_actionPerformed. */
+class PageDesigner_jButton_link_visited_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jButton_link_visited_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_link_visited_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_link_active's mouseEntered and mouseExited events to PageDesigner. */
+class PageDesigner_jButton_link_active_mouseAdapter extends java.awt.event.MouseAdapter {
+    PageDesigner adaptee;
+    PageDesigner_jButton_link_active_mouseAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void mouseEntered(java.awt.event.MouseEvent e) {
+        adaptee.jButton_link_active_mouseEntered(e);
+    }
+    public void mouseExited(java.awt.event.MouseEvent e) {
+        adaptee.jButton_link_active_mouseExited(e);
+    }
+}
+
+/** Forwards jButton_link_active's action events to PageDesigner.jButton_link_active_actionPerformed. */
+class PageDesigner_jButton_link_active_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jButton_link_active_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_link_active_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_preview's action events to PageDesigner.jButton_preview_actionPerformed. */
+class PageDesigner_jButton_preview_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jButton_preview_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_preview_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_ok's action events to PageDesigner.jButton_ok_actionPerformed. */
+class PageDesigner_jButton_ok_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jButton_ok_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_ok_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_cancel's action events to PageDesigner.jButton_cancel_actionPerformed. */
+class PageDesigner_jButton_cancel_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jButton_cancel_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_cancel_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_border's mouseEntered and mouseExited events to PageDesigner. */
+class PageDesigner_jButton_border_mouseAdapter extends java.awt.event.MouseAdapter {
+    PageDesigner adaptee;
+    PageDesigner_jButton_border_mouseAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void mouseEntered(java.awt.event.MouseEvent e) {
+        adaptee.jButton_border_mouseEntered(e);
+    }
+    public void mouseExited(java.awt.event.MouseEvent e) {
+        adaptee.jButton_border_mouseExited(e);
+    }
+}
+
+/** Forwards jButton_border's action events to PageDesigner.jButton_border_actionPerformed. */
+class PageDesigner_jButton_border_actionAdapter implements java.awt.event.ActionListener {
+    PageDesigner adaptee;
+    PageDesigner_jButton_border_actionAdapter(PageDesigner adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_border_actionPerformed(e);
+    }
 }

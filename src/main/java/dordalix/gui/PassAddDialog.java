@@ -200,3 +200,25 @@ public class PassAddDialog extends JDialog implements ActionListener {
 	}
 
 }
+
+/** Forwards jButton_add's action events to PassAddDialog.jButton_add_actionPerformed. */
+class PassAddDialog_jButton_add_actionAdapter implements java.awt.event.ActionListener {
+	PassAddDialog adaptee;
+	PassAddDialog_jButton_add_actionAdapter(PassAddDialog adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_add_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_cancel's action events to PassAddDialog.jButton_cancel_actionPerformed. */
+class PassAddDialog_jButton_cancel_actionAdapter implements java.awt.event.ActionListener {
+	PassAddDialog adaptee;
+	PassAddDialog_jButton_cancel_actionAdapter(PassAddDialog adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_cancel_actionPerformed(e);
+	}
+}

@@ -492,3 +492,47 @@ public class SetPan_Ftp extends JPanel implements ActionListener {
 	}
 
 }
+
+/** Forwards jComboBox1's action events to SetPan_Ftp.jComboBox1_actionPerformed. */
+class SetPan_Ftp_jComboBox1_actionAdapter implements java.awt.event.ActionListener {
+    SetPan_Ftp adaptee;
+    SetPan_Ftp_jComboBox1_actionAdapter(SetPan_Ftp adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jComboBox1_actionPerformed(e);
+    }
+}
+
+/** Forwards jSlider1's slider changes to SetPan_Ftp.jSlider1_stateChanged. */
+class SetPan_Ftp_jSlider1_changeAdapter implements javax.swing.event.ChangeListener {
+    SetPan_Ftp adaptee;
+    SetPan_Ftp_jSlider1_changeAdapter(SetPan_Ftp adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void stateChanged(javax.swing.event.ChangeEvent e) {
+        adaptee.jSlider1_stateChanged(e);
+    }
+}
+
+/** Forwards jBox_retry's action events to SetPan_Ftp.jBox_retry_actionPerformed. */
+class SetPan_Ftp_jBox_retry_actionAdapter implements java.awt.event.ActionListener {
+    SetPan_Ftp adaptee;
+    SetPan_Ftp_jBox_retry_actionAdapter(SetPan_Ftp adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jBox_retry_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_advanced's action events to SetPan_Ftp.jButton_advanced_actionPerformed. */
+class SetPan_Ftp_jButton_advanced_actionAdapter implements java.awt.event.ActionListener {
+    SetPan_Ftp adaptee;
+    SetPan_Ftp_jButton_advanced_actionAdapter(SetPan_Ftp adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_advanced_actionPerformed(e);
+    }
+}

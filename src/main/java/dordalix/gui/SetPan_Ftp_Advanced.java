@@ -193,3 +193,47 @@ public class SetPan_Ftp_Advanced extends JDialog {
 	}
 	
 }
+
+/** Forwards jBox_chmod's action events to SetPan_Ftp_Advanced.jBox_chmod_actionPerformed. */
+class SetPan_Ftp_jBox_chmod_actionAdapter implements java.awt.event.ActionListener {
+	SetPan_Ftp_Advanced adaptee;
+	SetPan_Ftp_jBox_chmod_actionAdapter(SetPan_Ftp_Advanced adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jBox_chmod_actionPerformed(e);
+	}
+}
+
+/** Forwards jBox_ssl's action events to SetPan_Ftp_Advanced.jBox_ssl_actionPerformed. */
+class SetPan_Ftp_jBox_ssl_actionAdapter implements java.awt.event.ActionListener {
+	SetPan_Ftp_Advanced adaptee;
+	SetPan_Ftp_jBox_ssl_actionAdapter(SetPan_Ftp_Advanced adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jBox_ssl_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_ok's action events to SetPan_Ftp_Advanced.jButton_ok_actionPerformed. */
+class SetPan_Ftp_jButton_ok_actionAdapter implements java.awt.event.ActionListener {
+	SetPan_Ftp_Advanced adaptee;
+	SetPan_Ftp_jButton_ok_actionAdapter(SetPan_Ftp_Advanced adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_ok_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_cancel's action events to SetPan_Ftp_Advanced.jButton_cancel_actionPerformed. */
+class SetPan_Ftp_jButton_cancel_actionAdapter implements java.awt.event.ActionListener {
+	SetPan_Ftp_Advanced adaptee;
+	SetPan_Ftp_jButton_cancel_actionAdapter(SetPan_Ftp_Advanced adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_cancel_actionPerformed(e);
+	}
+}

@@ -712,3 +712,25 @@ public class SetPan_ImgOver extends JPanel implements ActionListener {
     }
   }
 }
+
+/** Forwards jButton_change's action events to SetPan_ImgOver.jButton_change_actionPerformed. */
+class SetPan_ImgOver_jButton_change_actionAdapter implements java.awt.event.ActionListener {
+  SetPan_ImgOver adaptee;
+  SetPan_ImgOver_jButton_change_actionAdapter(SetPan_ImgOver adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(java.awt.event.ActionEvent e) {
+    adaptee.jButton_change_actionPerformed(e);
+  }
+}
+
+/** Forwards jButton_rem's action events to SetPan_ImgOver.jButton_rem_actionPerformed. */
+class SetPan_ImgOver_jButton_rem_actionAdapter implements java.awt.event.ActionListener {
+  SetPan_ImgOver adaptee;
+  SetPan_ImgOver_jButton_rem_actionAdapter(SetPan_ImgOver adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(java.awt.event.ActionEvent e) {
+    adaptee.jButton_rem_actionPerformed(e);
+  }
+}

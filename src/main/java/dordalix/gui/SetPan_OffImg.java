@@ -18,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 
 import dordalix.Main;
+import dordalix.gui.SetPan_ImgOver.ImgPan;
 
 /**
  * Settings panel for the offline image: checkboxes for the file, FTP and on-exit options, a
@@ -281,5 +282,19 @@ public class SetPan_OffImg extends JPanel
 
     ifc.setSelectedFile( null );
 
+  }
+}
+
+/** Forwards jButton_change's action events to SetPan_OffImg.jButton_change_actionPerformed. */
+class SetPan_OffImg_jButton_change_actionAdapter implements java.awt.event.ActionListener
+{
+  SetPan_OffImg adaptee;
+  SetPan_OffImg_jButton_change_actionAdapter(SetPan_OffImg adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(java.awt.event.ActionEvent e)
+  {
+    adaptee.jButton_change_actionPerformed(e);
   }
 }

@@ -243,3 +243,59 @@ public class SetPan_Pass extends JPanel
     jTable1.revalidate();
   }
 }
+
+/** Forwards jCheckBox1's action events to SetPan_Pass.jCheckBox1_actionPerformed. */
+class SetPan_Pass_jCheckBox1_actionAdapter implements java.awt.event.ActionListener
+{
+  SetPan_Pass adaptee;
+  SetPan_Pass_jCheckBox1_actionAdapter(SetPan_Pass adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(java.awt.event.ActionEvent e)
+  {
+    adaptee.jCheckBox1_actionPerformed(e);
+  }
+}
+
+/** Forwards jButton_add's action events to SetPan_Pass.jButton_add_actionPerformed. */
+class SetPan_Pass_jButton_add_actionAdapter implements java.awt.event.ActionListener
+{
+  SetPan_Pass adaptee;
+  SetPan_Pass_jButton_add_actionAdapter(SetPan_Pass adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(java.awt.event.ActionEvent e)
+  {
+    adaptee.jButton_add_actionPerformed(e);
+  }
+}
+
+/** Forwards jButton_del's action events to SetPan_Pass.jButton_add_del_actionPerformed. */
+class SetPan_Pass_jButton_add_del_actionAdapter implements java.awt.event.ActionListener
+{
+  SetPan_Pass adaptee;
+  SetPan_Pass_jButton_add_del_actionAdapter(SetPan_Pass adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(java.awt.event.ActionEvent e)
+  {
+    adaptee.jButton_add_del_actionPerformed(e);
+  }
+}
+
+/** Forwards jButton_clear's action events to SetPan_Pass.jButton_add_clear_actionPerformed. */
+class SetPan_Pass_jButton_add_clear_actionAdapter implements java.awt.event.ActionListener
+{
+  SetPan_Pass adaptee;
+  SetPan_Pass_jButton_add_clear_actionAdapter(SetPan_Pass adaptee)
+  {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(java.awt.event.ActionEvent e)
+  {
+    adaptee.jButton_add_clear_actionPerformed(e);
+  }
+}

@@ -210,3 +210,17 @@ public class SetPan_Scheduler extends JPanel
       }
    }
 }
+
+/** Forwards jCheckBox_enable's action events to SetPan_Scheduler.jCheckBox_enable_actionPerformed. */
+class SetPan_Scheduler_jCheckBox_enable_actionAdapter implements java.awt.event.ActionListener
+{
+   SetPan_Scheduler adaptee;
+   SetPan_Scheduler_jCheckBox_enable_actionAdapter(SetPan_Scheduler adaptee)
+   {
+      this.adaptee = adaptee;
+   }
+   public void actionPerformed(java.awt.event.ActionEvent e)
+   {
+      adaptee.jCheckBox_enable_actionPerformed(e);
+   }
+}

@@ -235,3 +235,36 @@ public class SetPan_Stream extends JPanel {
         dlg.setVisible(true);
     }
 }
+
+/** Forwards jButton_additional's action events to SetPan_Stream.jButton_additional_actionPerformed. */
+class SetPan_Stream_jButton_additional_actionAdapter implements java.awt.event.ActionListener {
+    SetPan_Stream adaptee;
+    SetPan_Stream_jButton_additional_actionAdapter(SetPan_Stream adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_additional_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_pagedesign's action events to SetPan_Stream.jButton_pagedesign_actionPerformed. */
+class SetPan_Stream_jButton_pagedesign_actionAdapter implements java.awt.event.ActionListener {
+    SetPan_Stream adaptee;
+    SetPan_Stream_jButton_pagedesign_actionAdapter(SetPan_Stream adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_pagedesign_actionPerformed(e);
+    }
+}
+
+/** Forwards jSlider_quality's slider changes to SetPan_Stream.jSlider_quality_stateChanged. */
+class SetPan_Stream_jSlider_quality_changeAdapter implements javax.swing.event.ChangeListener {
+    SetPan_Stream adaptee;
+    SetPan_Stream_jSlider_quality_changeAdapter(SetPan_Stream adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void stateChanged(javax.swing.event.ChangeEvent e) {
+        adaptee.jSlider_quality_stateChanged(e);
+    }
+}

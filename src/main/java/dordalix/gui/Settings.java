@@ -1104,3 +1104,25 @@ public class Settings extends JDialog {
         }
     }
 }
+
+/** Forwards jButton_Cancel's action events to Settings.jButton_Cancel_actionPerformed. */
+class Settings_jButton_Cancel_actionAdapter implements java.awt.event.ActionListener {
+    Settings adaptee;
+    Settings_jButton_Cancel_actionAdapter(Settings adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_Cancel_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_OK's action events to Settings.jButton_OK_actionPerformed. */
+class Settings_jButton_OK_actionAdapter implements java.awt.event.ActionListener {
+    Settings adaptee;
+    Settings_jButton_OK_actionAdapter(Settings adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_OK_actionPerformed(e);
+    }
+}

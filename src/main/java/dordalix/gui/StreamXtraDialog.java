@@ -298,3 +298,58 @@ public class StreamXtraDialog extends JDialog {
         dispose();
     }
 }
+
+/** Forwards jButton_ok's action events to StreamXtraDialog.jButton_ok_actionPerformed. */
+class StreamXtraDialog_jButton_ok_actionAdapter implements java.awt.event.ActionListener {
+    StreamXtraDialog adaptee;
+    StreamXtraDialog_jButton_ok_actionAdapter(StreamXtraDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_ok_actionPerformed(e);
+    }
+}
+
+/** Forwards jButton_cancel's action events to StreamXtraDialog.jButton_cancel_actionPerformed. */
+class StreamXtraDialog_jButton_cancel_actionAdapter implements java.awt.event.ActionListener {
+    StreamXtraDialog adaptee;
+    StreamXtraDialog_jButton_cancel_actionAdapter(StreamXtraDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jButton_cancel_actionPerformed(e);
+    }
+}
+
+/** Forwards jCheckBox_data's action events to StreamXtraDialog.jCheckBox_data_actionPerformed. */
+class StreamXtraDialog_jCheckBox_data_actionAdapter implements java.awt.event.ActionListener {
+    StreamXtraDialog adaptee;
+    StreamXtraDialog_jCheckBox_data_actionAdapter(StreamXtraDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jCheckBox_data_actionPerformed(e);
+    }
+}
+
+/** Forwards jCheckBox_time's action events to StreamXtraDialog.jCheckBox_time_actionPerformed. */
+class StreamXtraDialog_jCheckBox_time_actionAdapter implements java.awt.event.ActionListener {
+    StreamXtraDialog adaptee;
+    StreamXtraDialog_jCheckBox_time_actionAdapter(StreamXtraDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void actionPerformed(java.awt.event.ActionEvent e) {
+        adaptee.jCheckBox_time_actionPerformed(e);
+    }
+}
+
+/** Forwards jSlider_rate's slider changes to StreamXtraDialog.jSlider_rate_stateChanged. */
+class StreamXtraDialog_jSlider_rate_changeAdapter implements javax.swing.event.ChangeListener {
+    StreamXtraDialog adaptee;
+    StreamXtraDialog_jSlider_rate_changeAdapter(StreamXtraDialog adaptee) {
+        this.adaptee = adaptee;
+    }
+    public void stateChanged(javax.swing.event.ChangeEvent e) {
+        adaptee.jSlider_rate_stateChanged(e);
+    }
+}

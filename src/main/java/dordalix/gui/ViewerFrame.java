@@ -212,3 +212,47 @@ public class ViewerFrame extends JFrame  implements YFrame{
 		return "viewers";
 	}
 }
+
+/** Forwards jButton_blist's action events to ViewerFrame.jButton_blist_actionPerformed. */
+class ViewerFrame_jButton_blist_actionAdapter implements java.awt.event.ActionListener {
+	ViewerFrame adaptee;
+	ViewerFrame_jButton_blist_actionAdapter(ViewerFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_blist_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_ban's action events to ViewerFrame.jButton_ban_actionPerformed. */
+class ViewerFrame_jButton_ban_actionAdapter implements java.awt.event.ActionListener {
+	ViewerFrame adaptee;
+	ViewerFrame_jButton_ban_actionAdapter(ViewerFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_ban_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_stop's action events to ViewerFrame.jButton_stop_actionPerformed. */
+class ViewerFrame_jButton_stop_actionAdapter implements java.awt.event.ActionListener {
+	ViewerFrame adaptee;
+	ViewerFrame_jButton_stop_actionAdapter(ViewerFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_stop_actionPerformed(e);
+	}
+}
+
+/** Forwards jButton_close's action events to ViewerFrame.jButton_close_actionPerformed. */
+class ViewerFrame_jButton_close_actionAdapter implements java.awt.event.ActionListener {
+	ViewerFrame adaptee;
+	ViewerFrame_jButton_close_actionAdapter(ViewerFrame adaptee) {
+		this.adaptee = adaptee;
+	}
+	public void actionPerformed(java.awt.event.ActionEvent e) {
+		adaptee.jButton_close_actionPerformed(e);
+	}
+}
