@@ -244,7 +244,7 @@ public class Main {
 			// If disablerunningcheck.txt exists in the base folder, the confirmation prompt is
 			// skipped and the extra instance starts silently.
 			if (!new File(base_path + "disablerunningcheck.txt").exists()) {
-				int ans = JOptionPane.showConfirmDialog(null, "Yawacm is already running!\nDo you want to start another instance?", "Already running!", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+				int ans = JOptionPane.showConfirmDialog(null, "Dordalix is already running!\nDo you want to start another instance?", "Already running!", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 				if (ans != JOptionPane.YES_OPTION) {
 					System.exit(0);
 				}
@@ -345,8 +345,8 @@ public class Main {
 		main.setHldr.setMotionEventCount(0);
 		motionEventList = new MotionEventList();
 		try {
-			if (new File(base_path + "motion\\EventList.bin").exists()) {
-				FileInputStream fileInput = new FileInputStream(base_path + "motion\\" + "EventList.bin");
+			if (new File(base_path + "motion" + File.separator + "EventList.bin").exists()) {
+				FileInputStream fileInput = new FileInputStream(base_path + "motion" + File.separator + "EventList.bin");
 				ObjectInputStream objectInput = new ObjectInputStream(fileInput);
 				motionEventList = (MotionEventList) objectInput.readObject();
 				fileInput.close();
@@ -354,8 +354,8 @@ public class Main {
 				objectInput.close();
 				objectInput = null;
 			}
-			else if (new File(base_path + "motion\\EventList.xml").exists()) {
-				FileInputStream xmlset = new FileInputStream(base_path + "motion\\" + "EventList.xml");
+			else if (new File(base_path + "motion" + File.separator + "EventList.xml").exists()) {
+				FileInputStream xmlset = new FileInputStream(base_path + "motion" + File.separator + "EventList.xml");
 				XMLDecoder decoder = new XMLDecoder(xmlset);
 				motionEventList = (MotionEventList) decoder.readObject();
 				xmlset.close();
@@ -368,7 +368,7 @@ public class Main {
 			}
 		}
 		catch (Exception e) {
-			System.out.println("Could not load " + base_path + "motion\\" + "EventList.bin");
+			System.out.println("Could not load " + base_path + "motion" + File.separator + "EventList.bin");
 			System.out.println("(Will create a new one when needed...)");
 		}
 
@@ -1043,7 +1043,7 @@ public class Main {
 				// loop. noURLsValid is set only when the last URL fails. With an empty list the
 				// loop never runs, so the temporary file is read as if a download had succeeded.
 				while (i < urlList.size()) {
-					PrintWriter newout = new PrintWriter(new BufferedWriter(new FileWriter(base_path + "tmp\\" + "ver.dat")));
+					PrintWriter newout = new PrintWriter(new BufferedWriter(new FileWriter(base_path + "tmp" + File.separator + "ver.dat")));
 					try {
 						URL url = new URL(urlList.elementAt(i) + "?ver=" + appVer + "&build=" + buildDate);
 						URLConnection urlc = url.openConnection();
@@ -1070,7 +1070,7 @@ public class Main {
 				// current version and a single default URL.
 				if (!noURLsValid) {
 					PrintWriter newout = new PrintWriter(new BufferedWriter(new FileWriter(base_path + "ver.dat")));
-					bin = new BufferedReader(new FileReader(new File(base_path + "tmp\\" + "ver.dat")));
+					bin = new BufferedReader(new FileReader(new File(base_path + "tmp" + File.separator + "ver.dat")));
 
 					/* Ny appVer leses og skrives til fil: */
 					tmpVer = (bin.readLine());
@@ -1108,7 +1108,7 @@ public class Main {
 				}
 			}
 			// The downloaded copy is removed whatever the outcome, so the next check starts clean.
-			File tmpVerFile = new File(base_path + "tmp\\" + "ver.dat");
+			File tmpVerFile = new File(base_path + "tmp" + File.separator + "ver.dat");
 			if (tmpVerFile.exists()) {
 				tmpVerFile.delete();
 			}

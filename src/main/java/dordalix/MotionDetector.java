@@ -1074,7 +1074,7 @@ public class MotionDetector extends Thread {
 		} // end if
 
 		// The colons in the time are replaced, so the file name contains none.
-		String imagePath = main.base_path + "motion" + "\\" + "motion_" + dateEventTriggered + "_"
+		String imagePath = main.base_path + "motion" + "/" + "motion_" + dateEventTriggered + "_"
 				+ timeEventTriggered.replaceAll(":", ".") + ".jpg";
 		// save image
 		try {

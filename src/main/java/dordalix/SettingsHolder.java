@@ -113,7 +113,7 @@ public class SettingsHolder implements Serializable {
 	 * A relative path with backslash separators, like lang, offimg_img and motionSoundFile. Where
 	 * the separator is '/', Java treats the backslash as an ordinary file-name character.
 	 */
-	private String stream_wmp_profile = "wm_profiles\\WM_V_320x240_15fps_120Kbit.prx";
+	private String stream_wmp_profile = "wm_profiles/WM_V_320x240_15fps_120Kbit.prx";
 	// http stream page settings
 	private String streamPage_title = "Dordalix";
 	private String streamPage_heading = "It's a webcam!";
@@ -231,7 +231,7 @@ public class SettingsHolder implements Serializable {
 	private boolean motionFtpAction = false; // ftp connect on action
 	private boolean motionExeAction = false; // run external file on action
 	private boolean motionEmailAction = false;
-	private String motionSoundFile = "sound\\camera.wav";
+	private String motionSoundFile = "sound/camera.wav";
 	private boolean motionSoundFlood = false;
 	private int motionSoundFloodInt = 5;
 	private String motionExeFile = "";
@@ -321,7 +321,7 @@ public class SettingsHolder implements Serializable {
 		// overrides the declared value. Fields not set here keep their declarations. XMLEncoder
 		// treats exactly the state left by this constructor as the default. A default moved
 		// between here and a declaration keeps its meaning only if the final value is the same.
-		this.lang = "lang\\default.xml";
+		this.lang = "lang/default.xml";
 		this.ver = "0.4.2>3";
 		this.cam = 0;
 		this.camFormat = 0;
@@ -403,7 +403,7 @@ public class SettingsHolder implements Serializable {
 		this.useStreamPassword = false;
 		this.offimg_file = false;
 		this.offimg_ftp = false;
-		this.offimg_img = "img\\offline.jpg";
+		this.offimg_img = "img/offline.jpg";
 	}
 
 	public void setVer(String ver) {

@@ -882,7 +882,7 @@ public class WebServerThread extends Thread{
 		System.out.println("Creating viewer...");
 
 		if(main.setHldr.getStream_soundAlert()){
-			File audioFile = new File("sound\\alert.wav");
+			File audioFile = new File("sound/alert.wav");
 			main.audioClipPlayer.playAudioClipAndMuteExceptions(audioFile);
 		}
 
