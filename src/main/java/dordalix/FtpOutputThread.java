@@ -251,6 +251,7 @@ public class FtpOutputThread extends Thread
 			main.gui.icon_Ftp.setIcon(main.gui.offline);
 			main.trayIcon.ftp.setCheck(false);
 			main.gui.jM_F_Ftp.setSelected(false);
+			main.ftp_running = false;
 		}
 
 		// upload offline image

@@ -60,12 +60,14 @@ public class WindowsTrayIcon {
 			public void mousePressed(MouseEvent e) {
 				for (MouseListener l : mouseListeners)
 					l.mousePressed(e);
-				if (SwingUtilities.isRightMouseButton(e) && popup != null)
-					popup.makePopupMenu().show(label, e.getX(), e.getY());
 			}
+			// The popup opens on release, as in the Windows tray: opened on press, the release
+			// would land on the item under the pointer (Exit) and choose it.
 			public void mouseReleased(MouseEvent e) {
 				for (MouseListener l : mouseListeners)
 					l.mouseReleased(e);
+				if (SwingUtilities.isRightMouseButton(e) && popup != null)
+					popup.makePopupMenu().show(label, e.getX(), e.getY());
 			}
 			public void mouseClicked(MouseEvent e) {
 				for (MouseListener l : mouseListeners)

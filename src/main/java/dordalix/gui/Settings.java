@@ -1073,12 +1073,6 @@ public class Settings extends JDialog {
         setHldr.setOffimg_onExit(setPan_OffImg.jCheckBox_onExit.isSelected());
         setHldr.setOffimg_img(setPan_OffImg.iconFile.getPath());
         
-        // This writes everything collected above. The message after it is printed only once the
-        // XML has been written.
-        setHldr.savetoXML(main.base_path);
-        main.cslPr( main.lang.getStr("|.CNSPR2|"), Color.GRAY, "Lucida Console", false);
-                
-
         // This holds five grids of 7 by 24 flags. Each gridPan result replaces the preallocated
         // inner array for its index.
         boolean[][][] m_schedData = new boolean[5][7][24];
@@ -1088,6 +1082,12 @@ public class Settings extends JDialog {
         main.setHldr.setSchedData(m_schedData);
         main.setHldr.setSchedEnable(setPan_Sched.jCheckBox_enable.isSelected());
         
+        // This writes everything collected above. The message after it is printed only once the
+        // XML has been written.
+        setHldr.savetoXML(main.base_path);
+        main.cslPr( main.lang.getStr("|.CNSPR2|"), Color.GRAY, "Lucida Console", false);
+                
+
         return true;
     }
 
