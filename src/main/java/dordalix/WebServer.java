@@ -19,6 +19,7 @@ public class WebServer extends Thread {
 	private ServerSocket serverSocket = null;
 	private volatile boolean alive = true;
 	private int con = 0;
+	private volatile boolean portError = false;
 
 	public WebServer(int port, Main main, String root,
 			boolean printRequestsInConsole) {
@@ -43,10 +44,9 @@ public class WebServer extends Thread {
 			e.printStackTrace();
 			main.cslPr("Error: could not open port " + port + " for " + root + " ("
 					+ e.getMessage() + ")", Color.RED, "Lucida Console", false);
-			setPortError(true);
+			portError = true;
 			return;
 		}
-		setPortError(false);
 
 		while (alive) {
 			try {
@@ -61,16 +61,11 @@ public class WebServer extends Thread {
 	}
 
 	/**
-	 * The Settings flag makes its OK button restart the server even when the port is unchanged.
+	 * True when the port could not be opened; Settings' OK then restarts the server even when the
+	 * port is unchanged.
 	 */
-	private void setPortError(boolean error) {
-		if (main.gui == null || main.gui.set == null)
-			return;
-		if ("stream".equals(root)) {
-			main.gui.set.stream_cPort_error = error;
-		} else {
-			main.gui.set.http_port_error = error;
-		}
+	public boolean isPortError() {
+		return portError;
 	}
 
 	public synchronized void kill() {

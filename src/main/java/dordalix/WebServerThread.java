@@ -51,7 +51,7 @@ public class WebServerThread extends Thread{
 		this.root = root;
 		this.printRequestsInConsole = printRequestsInConsole;
 		setName("WebserverThread");
-		imageQuality = main.setHldr.getHttp_quality();
+		imageQuality = "stream".equals(root) ? main.setHldr.getStream_quality() : main.setHldr.getHttp_quality();
 		isStream = "stream".equals(root);
 		this.start();
 	}
@@ -74,13 +74,13 @@ public class WebServerThread extends Thread{
 				while(moreLines){
 					String reqtmp = in.readLine();
 
-					if(reqtmp.equals(null) || "".equals(reqtmp)){
+					if(reqtmp == null || "".equals(reqtmp)){
 						break;
 
 					}else{
 
 						if(!isStream){
-							if(reqtmp.toLowerCase().startsWith("accepts:")){
+							if(reqtmp.toLowerCase().startsWith("accept:")){
 								accepts = reqtmp;
 							}						
 						}

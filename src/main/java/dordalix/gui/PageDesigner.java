@@ -632,11 +632,12 @@ public class PageDesigner extends JDialog {
 				}
 			}
 			
-    		// Type 1 reads template_js.html and type 2 reads template_wm.html from the stream
-    		// folder.
+    		// Type 1 reads template_js.html, type 2 template_wm.html and type 3 template_mjpg.html
+    		// from the stream folder.
     		switch(streamTypePreview) {
     			case 1: reader = new BufferedReader(new FileReader(main.base_path + "stream" + File.separator + "template_js.html")); break;
     			case 2: reader = new BufferedReader(new FileReader(main.base_path + "stream" + File.separator + "template_wm.html")); break;
+    			case 3: reader = new BufferedReader(new FileReader(main.base_path + "stream" + File.separator + "template_mjpg.html")); break;
     		}
     		String inputStr = "", line;
     		boolean more = true;
@@ -689,7 +690,9 @@ public class PageDesigner extends JDialog {
     		System.out.println("Reading settings: " + main.base_path + "dordalix_settings.xml");
 	    	
 			// Loads dordalix_settings.xml from the base path. All settings not overridden below come
-			// from this file, not from the live settings holder.
+			// from this file, not from the live settings holder; before the first save the file is
+			// written from the live holder.
+			if (!new File(main.base_path + "dordalix_settings.xml").exists()) main.setHldr.savetoXML(main.base_path);
 			FileInputStream xmlset = new FileInputStream(main.base_path + "dordalix_settings.xml");
 			XMLDecoder decoder = new XMLDecoder(xmlset);
 			previewSettings = (SettingsHolder)decoder.readObject();
