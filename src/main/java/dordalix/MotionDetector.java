@@ -213,6 +213,8 @@ public class MotionDetector extends Thread {
 		if(SettingsHolder.MotionDetectionAlgorithm.ReferenceImage.equals(main.setHldr.getMotionDetectionAlgorithm())) {
 			isReferenceImageUsed = true;
 		}
+		setReferenceImageInterval(main.setHldr.getMotionReferenceImageInterval());
+		setReferenceImageBlendingPercent(main.setHldr.getMotionReferenceImageBlending());
 		
 		loadAutoLevelSettingsFromFile();
 		
@@ -266,9 +268,9 @@ public class MotionDetector extends Thread {
 				pixelsImgNew = ((DataBufferByte) imgNew.getRaster().getDataBuffer()).getData();
 				hasAlphaChannel = imgNew.getAlphaRaster() != null;
 
-				// The first frame only seeds the reference image. There is nothing to compare it
-				// with yet.
-				if (imgOld == null || imgNew == null) {
+				// The first frame, and the first after the camera size changed, only seeds the
+				// reference image. There is nothing to compare it with yet.
+				if (imgOld == null || imgNew == null || imgOld.getWidth() != imgNew.getWidth() || imgOld.getHeight() != imgNew.getHeight()) {
 					firstRound = true;
 				}else {
 
@@ -307,9 +309,8 @@ public class MotionDetector extends Thread {
 					for (int i = xstart; i < wUse; i++) {
 						for (int j = ystart; j < hUse; j++) { // loops cols/rows
 
-							// If the camera resolution changed, the old pixel array no longer
-							// matches and no pixels are counted. updateOldImage then reallocates
-							// the reference at the new size.
+							// A changed camera resolution never gets here: such a frame only
+							// re-seeds the reference above.
 							if (imgOld.getHeight() == imgNew.getHeight()) { // prevents from comparing images of
 																			// different sizes.
 

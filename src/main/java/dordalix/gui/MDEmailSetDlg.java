@@ -447,6 +447,11 @@ public class MDEmailSetDlg extends JDialog {
 
 	public void jButton_info_actionPerformed(ActionEvent e) {
 		System.out.println("Info");
+		// The info dialog is modal, so this handler blocks until it is closed.
+		InfoDlg dlg = new InfoDlg(this, "Info", true, main, true);
+		dlg.pack();
+		MainGui.centerWindow(dlg);
+		dlg.setVisible(true);
 	}
 
 	/**

@@ -438,7 +438,7 @@ public class MDPanSet extends JPanel {
    */
   public void jButton_auto_actionPerformed(ActionEvent e) {
 	System.out.println("Opening settings auto level");
-	MDPanSetAutoLevel dialog = new MDPanSetAutoLevel((MotionFrame) main.gui.getFrame("motion"), "Reference image settings", true, main);
+	MDPanSetAutoLevel dialog = new MDPanSetAutoLevel((MotionFrame) main.gui.getFrame("motion"), "Auto level settings", true, main);
 	dialog.setSize(new Dimension(450, 300));
 	MainGui.centerWindowOverWindow(dialog,(MotionFrame) main.gui.getFrame("motion"));
 	dialog.setVisible(true);
