@@ -2,6 +2,7 @@ package dordalix;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.beans.DefaultPersistenceDelegate;
 import java.beans.XMLEncoder;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -2277,6 +2278,8 @@ public class SettingsHolder implements Serializable {
 			// get/is and set pairs below. Renaming a pair renames the element written to the file.
 			encoder.setPersistenceDelegate(SettingsHolder.class,
 					encoder.getPersistenceDelegate(SettingsHolder.class));
+			// java.io.File has no default delegate; without this the stream sound list is dropped.
+			encoder.setPersistenceDelegate(File.class, new DefaultPersistenceDelegate(new String[] { "path" }));
 			// Nothing reaches the file at this point. XMLEncoder holds the recorded statements
 			// until it is flushed or closed.
 			encoder.writeObject(this);

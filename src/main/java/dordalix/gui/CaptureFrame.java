@@ -276,7 +276,7 @@ public class CaptureFrame extends JFrame implements YFrame {
 
     public void changeLang() {
         btn.setText(main.lang.getStr("|.CAPTW1|"));
-        setTitle("Dordalix - "+main.lang.getStr("|.CAPTW0|"));
+        setTitle(main.appInstanceName+" - "+main.lang.getStr("|.CAPTW0|"));
     }
 
     /**

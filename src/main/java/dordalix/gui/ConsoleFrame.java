@@ -66,6 +66,6 @@ public class ConsoleFrame extends JFrame implements YFrame {
     }
     
     public void changeLang() {
-        setTitle("Dordalix - "+main.lang.getStr("|.MAINW1|"));
+        setTitle(main.appInstanceName+" - "+main.lang.getStr("|.MAINW1|"));
     }
 }

@@ -215,8 +215,7 @@ public class PreviewFrame extends JFrame implements YFrame {
 	}
 
 	public void changeLang() {
-		// The title uses a fixed "Dordalix" prefix here, while the constructor uses appInstanceName.
-		setTitle("Dordalix - " + main.lang.getStr("|.PREVW0|"));
+		setTitle(main.appInstanceName + " - " + main.lang.getStr("|.PREVW0|"));
 	}
 
 	public void createPopupMenu() {

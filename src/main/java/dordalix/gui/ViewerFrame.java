@@ -192,7 +192,7 @@ public class ViewerFrame extends JFrame  implements YFrame{
 		// A fresh model is built so the table picks up the renamed columns.
 		jTable1.setModel(new TableModel(main, cols));
 
-		this.setTitle("Dordalix - " + main.lang.getStr("|.VIEWF5|"));
+		this.setTitle(main.appInstanceName + " - " + main.lang.getStr("|.VIEWF5|"));
 
 		jButton_blist.setText(main.lang.getStr("|.VIEWF7|"));
 		jButton_ban.setText(main.lang.getStr("|.VIEWF8|"));
