@@ -1331,6 +1331,8 @@ public class CamManager implements PropertyChangeListener {
 	 * image when there is no graph, no frame or a zero display size.
 	 */
 	public BufferedImage getBufferedImage_() {
+		// read once: initCam may null the field meanwhile on another thread
+		DSFiltergraph dsfg = this.dsfg;
 
 		BufferedImage img = null;
 
