@@ -218,16 +218,6 @@ public class Main {
 
 		console1 = new Console(this);
 		console2 = new Console(this);
-		// The Logger exists only when logging is enabled at startup. Code using log must cope with
-		// it being null.
-		if (setHldr.getS_log()) {
-			log = new Logger(base_path);
-		}
-
-		cslPr("Dordalix started", Color.GRAY, "Lucida Console", false);
-		cslPr("Settings loaded", Color.GRAY, "Lucida Console", false);
-		lang = new LangXMLParser(setHldr.getLang(), this);
-
 		appInstanceLock = new ApplicationInstanceLock("dordalix", new String(base_path));
 		int lockId = appInstanceLock.lockNextFreeInstanceId();
 		System.out.println("ApplicationInstanceLock: I got ID: " + lockId);
@@ -257,6 +247,16 @@ public class Main {
 			copyFilesToUserDir();
 			loadSettings();
 		}
+
+		// The Logger exists only when logging is enabled at startup. Code using log must cope with
+		// it being null.
+		if (setHldr.getS_log()) {
+			log = new Logger(base_path);
+		}
+
+		cslPr("Dordalix started", Color.GRAY, "Lucida Console", false);
+		cslPr("Settings loaded", Color.GRAY, "Lucida Console", false);
+		lang = new LangXMLParser(setHldr.getLang(), this);
 
 		// The version check runs in the background so that startup does not wait for the network.
 		// Its dialog can appear at any time.

@@ -1295,6 +1295,9 @@ public class MainGui extends JFrame {
 	public void showSettingsGUI() {
 		int ww = 0;
 		this.set = new Settings(this.main.setHldr, this.main.lang, main);
+		// A server that could not open its port is restarted by OK even when the port is unchanged
+		this.set.http_port_error = main.web != null && main.web.isPortError();
+		this.set.stream_cPort_error = main.streamWeb != null && main.streamWeb.isPortError();
 		this.set.showFtpPan();
 		this.set.pack();
 		ww = this.set.getWidth();
@@ -1849,7 +1852,9 @@ public class MainGui extends JFrame {
 		String adr = "";
 		String portH = "";
 		String portS = "";
-		if (this.set != null) {
+		// While the Settings dialog is open (its announce preview), the values come from its fields.
+		if (this.set != null && this.set.isVisible()) {
+			adr = this.set.setPan_Con.jTextField_ip.getText();
 			portH = this.set.setPan_Http.jTextField_Port.getText();
 			portS = this.set.setPan_Stream.jTextField_port.getText();
 		} else {
@@ -2033,11 +2038,11 @@ public class MainGui extends JFrame {
 												.size());
 							}
 						}
-					}
 
-					// FTP threads are only told to stop above; this waits for their offline
-					// uploads to finish before settings are saved and the camera is released.
-					main.waitUntilNoFtpOutputThreads();
+						// FTP threads are only told to stop above; this waits for their offline
+						// uploads to finish before settings are saved and the camera is released.
+						main.waitUntilNoFtpOutputThreads();
+					}
 					main.gui.closeDialog.jProgressBar1.setValue(80);
 				}
 				main.gui.closeDialog.jProgressBar1.setValue(80);
@@ -2240,7 +2245,7 @@ public class MainGui extends JFrame {
 		} else {
 			this.jButton_Stream.setText(main.lang.getStr("|.MAINW6|"));
 		}
-		if (this.main.hasThread("motion")) {
+		if (this.main.motion_running) {
 			this.jButton_Motion.setText(main.lang.getStr("|.MAINW7|"));
 		} else {
 			this.jButton_Motion.setText(main.lang.getStr("|.MAINW6|"));
