@@ -13,7 +13,6 @@ public class Viewer extends Thread {
 	static final long TIMEOUT = 10 * 1000;
 
 	private final String ip;
-	private final String hostname;
 	private final double id;
 	private final Socket socket;
 	private final Main main;
@@ -25,7 +24,6 @@ public class Viewer extends Thread {
 
 	public Viewer(String ip, String hostname, double id, Socket socket, Main main) {
 		this.ip = ip;
-		this.hostname = hostname;
 		this.id = id;
 		this.socket = socket;
 		this.main = main;
@@ -52,10 +50,6 @@ public class Viewer extends Thread {
 
 	public String getIP() {
 		return ip;
-	}
-
-	public String getHostname() {
-		return hostname;
 	}
 
 	public void setAlive() {
