@@ -110,10 +110,6 @@ public class SettingsHolder implements Serializable {
 	// windows media player settings
 	private int stream_wmp_port = 8083;
 	private int stream_wmp_maxcon = 5;
-	/**
-	 * A relative path with backslash separators, like lang, offimg_img and motionSoundFile. Where
-	 * the separator is '/', Java treats the backslash as an ordinary file-name character.
-	 */
 	private String stream_wmp_profile = "wm_profiles/WM_V_320x240_15fps_120Kbit.prx";
 	// http stream page settings
 	private String streamPage_title = "Dordalix";
