@@ -459,11 +459,9 @@ public class CamManager implements PropertyChangeListener {
 
 					RENDERMODE = 2;
 
-					// The retry reads cam, pin and format from settings, not from this call's
-					// arguments. The method is synchronized and the lock is reentrant, so the
-					// nested call does not block.
-					initCam(main.setHldr.getCam(), main.setHldr.getCamPin(),
-							main.setHldr.getCamFormat());
+					// The retry rebuilds the device, pin and format of this call. The method is
+					// synchronized and the lock is reentrant, so the nested call does not block.
+					initCam(cam, pin, format);
 
 					return;
 				} else {
@@ -1725,7 +1723,7 @@ public class CamManager implements PropertyChangeListener {
 				if (yuv.isSelected()) {
 					renderingMode_select |= 0x10000;
 				} else {
-					renderingMode_select &= 0x1ffff;
+					renderingMode_select &= 0xeffff;
 				}
 			}
 		});

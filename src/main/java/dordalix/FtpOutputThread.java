@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.net.SocketException;
+import java.util.regex.Matcher;
 
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLHandshakeException;
@@ -38,23 +39,23 @@ public class FtpOutputThread extends Thread
 	private CertManager certMan;
 
 	/**
-	 * These flags and the client are static, so every instance shares one connection state;
-	 * creating a second instance replaces the client while the flags still describe the old one.
+	 * Each instance keeps its own client and connection state, so a thread still finishing after
+	 * a stop does not share them with the one started after it.
 	 */
-	private static boolean connected = false;
-	private static boolean loggedIn = false;
-	private static boolean no_dialogs = false;
-	private static boolean errorSleep = false;
+	private boolean connected = false;
+	private boolean loggedIn = false;
+	private boolean no_dialogs = false;
+	private boolean errorSleep = false;
 	private boolean updateGuiOnStop = true;
 	private boolean changeDirNeeded = true;
 	private boolean showPassPrompt = true;
 	private boolean keepingDeviceAlive = false;
-	private static boolean alive = false;
+	private boolean alive = false;
 	private transient boolean sendOfflineImageIfNeeded = true;
 
-	private static String tmpFileName = "out.jpg";
+	private String tmpFileName = "out.jpg";
 
-	private static FTPClient client;
+	private FTPClient client;
 
 	public FtpOutputThread(SettingsHolder setHldr, LangXMLParser lang,
 			CamManager camMan, Main main, String password) {
@@ -66,8 +67,6 @@ public class FtpOutputThread extends Thread
 		this.password = password;
 		setName("FtpOutputThread " + System.currentTimeMillis());
 
-		// Replaces the shared static client; any earlier instance still running would now use this
-		// new client.
 		client = new FTPClient();
 
 		main.cslPr(main.lang.getStr("|.CNSPR5|"), Color.GRAY,
@@ -569,10 +568,10 @@ public class FtpOutputThread extends Thread
 										.getStr("|.POPERFTP1|")
 										.replaceAll(
 												"@x",
-												StrTool.addSlash(new File(
+												Matcher.quoteReplacement(StrTool.addSlash(new File(
 														main.base_path + "tmp")
 														.getAbsolutePath()
-														.toString())),
+														.toString()))),
 						lang.getStr("|.POPER0|"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		} catch (SocketException e) {
@@ -621,23 +620,21 @@ public class FtpOutputThread extends Thread
 				int num = Integer.parseInt(strNum);
 				String[] filelist = null;
 				try {
-					// If the listing fails with a code other than 450, filelist stays null and the
-					// loop below throws a NullPointerException, which is caught by the outer
-					// handler.
+					// A listing that fails with a code other than 450 goes on to the outer handler,
+					// which reports the server's reply.
 					filelist = client.listNames(); //get ftp content
 				} catch (FTPException e) {
 					int code = e.getCode();
 					if (code == 450) { // no files listed
 						filelist = new String[] {};
 					} else {
-						e.printStackTrace();
+						throw e;
 					}
 				}
 				boolean fileexists;
 				// The loop walks backwards so each shift onto i+1 lands on a slot already moved.
-				// The highest slot num-1 is renamed to num, which outlives the ring unless
-				// something deletes it.
-				for (int i = num - 1; i >= 0; --i) //loops backwards through the ring slots
+				// It starts at num-2, so the oldest image in slot num-1 is overwritten and dropped.
+				for (int i = num - 2; i >= 0; --i) //loops backwards through the ring slots
 				{
 					tf = file.replaceFirst("[{][0-9]+[}]",
 							StrTool.fixZero(i + "", strNum.length())); //get current file name
@@ -684,7 +681,7 @@ public class FtpOutputThread extends Thread
 					if (code == 450) { // no files listed
 						filelist = new String[] {};
 					} else {
-						e.printStackTrace();
+						throw e;
 					}
 				}
 
@@ -701,7 +698,7 @@ public class FtpOutputThread extends Thread
 							}
 							tmpstr = tmpstr.substring(1);
 							numpos = tmpstr.indexOf("{num");
-							tmpstr = file.substring(numpos);
+							tmpstr = tmpstr.substring(numpos);
 						}
 						// get the number of digits
 
@@ -916,8 +913,8 @@ public class FtpOutputThread extends Thread
 		}
 		System.out.println("FTP Sending offline image!");
 
-		// Suppresses error dialogs during shutdown; every step below ignores its result and runs
-		// to the end.
+		// Suppresses error dialogs during shutdown; every step below runs to the end, and only
+		// the rename looks at the result of the one before it.
 		no_dialogs = true;
 
 		if (!connected)
@@ -940,17 +937,23 @@ public class FtpOutputThread extends Thread
 
 		setProgressBarValue(72);
 		//upload it
+		boolean uploaded = false;
 		try {
 			// upload file
 			System.out.println("FTP Uploading: " + tmpFile);
 			client.setType(FTPClient.TYPE_BINARY);
 			client.upload(new File(tmpFile));
+			uploaded = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		new File(tmpFile).delete();
 
 		setProgressBarValue(75);
-		renameTmpFile();
+		// Without an uploaded copy the rename is skipped, since its error handling would delete
+		// the image already on the server.
+		if (uploaded)
+			renameTmpFile();
 		setProgressBarValue(77);
 		disconnect();
 		setProgressBarValue(80);

@@ -1,7 +1,10 @@
 package dordalix;
 
+import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
@@ -16,9 +19,11 @@ public class ImgTool {
 
     public static BufferedImage convertToBuffered(Image img){
         // The result is always 3-byte BGR whatever the input type, and any alpha is dropped.
-        // copyImage and setRgbInImage depend on that byte layout.
+        // setRgbInImage depends on that byte layout.
         BufferedImage bimg = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_3BYTE_BGR);
-        bimg.getGraphics().drawImage(img, 0, 0 , null);
+        Graphics g = bimg.getGraphics();
+        g.drawImage(img, 0, 0 , null);
+        g.dispose();
         return bimg;
     }
 
@@ -38,7 +43,9 @@ public class ImgTool {
 
             bimg = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
             //Destination goes from right to left
-            bimg.getGraphics().drawImage(img,w,0,0,h,0,0,w,h,null);
+            Graphics g = bimg.getGraphics();
+            g.drawImage(img,w,0,0,h,0,0,w,h,null);
+            g.dispose();
         }
         return bimg;
     }
@@ -54,7 +61,9 @@ public class ImgTool {
 
             bimg = new BufferedImage(w, h, BufferedImage.TYPE_3BYTE_BGR);
             //Destination goes from bottom to top
-            bimg.getGraphics().drawImage(img,0,h,w,0,0,0,w,h,null);
+            Graphics g = bimg.getGraphics();
+            g.drawImage(img,0,h,w,0,0,0,w,h,null);
+            g.dispose();
         }
         return bimg;
     }
@@ -157,6 +166,9 @@ public class ImgTool {
         double locationY = img.getHeight() / 2;
         //Rotate the image about the center of rotation
         AffineTransform tx = AffineTransform.getRotateInstance(radians, locationX, locationY);
+        //Move the rotated picture back to the origin, so 90 and 270 degrees keep all of it
+        Rectangle2D bounds = tx.createTransformedShape(new Rectangle(img.getWidth(), img.getHeight())).getBounds2D();
+        tx.preConcatenate(AffineTransform.getTranslateInstance(-bounds.getX(), -bounds.getY()));
         AffineTransformOp op = new AffineTransformOp(tx, AffineTransformOp.TYPE_BILINEAR);
         return op.filter(img, null);
     }
@@ -214,15 +226,8 @@ public class ImgTool {
     }
 
     public static BufferedImage copyImage(BufferedImage srcImg){
-        //Clone image width, height and type
-        BufferedImage dstImg = new BufferedImage(srcImg.getWidth(), srcImg.getHeight(), srcImg.getType());
-
-        //Get buffer data
-        byte[] srcbuf = ((DataBufferByte) srcImg.getRaster().getDataBuffer()).getData();
-        byte[] dstbuf = ((DataBufferByte) dstImg.getRaster().getDataBuffer()).getData();
-
-        //Copy
-        System.arraycopy(srcbuf, 0, dstbuf, 0, srcbuf.length);
+        //Clone color model and pixels, whatever the type and data buffer
+        BufferedImage dstImg = new BufferedImage(srcImg.getColorModel(), srcImg.copyData(null), srcImg.isAlphaPremultiplied(), null);
         return dstImg;
     }
 

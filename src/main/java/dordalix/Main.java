@@ -38,6 +38,7 @@ import java.util.Enumeration;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -150,14 +151,17 @@ public class Main {
 		if (isRunningAsService) {
 
 			// As a service, the profile folder is read from the first line of service_profile.cfg
-			// in the working directory. If that file cannot be read, "c:\" is used.
+			// in the working directory. If that file cannot be read or is empty, "c:\" is used.
 			String service_profile_path = "c:\\";
 			BufferedReader service_profile_file = null;
 			try {
 				service_profile_file = new BufferedReader(new FileReader("service_profile.cfg"));
-				service_profile_path = service_profile_file.readLine();
+				String line = service_profile_file.readLine();
 				service_profile_file.close();
-				service_profile_path = service_profile_path.trim();
+				// An empty file keeps the default as well.
+				if (line != null) {
+					service_profile_path = line.trim();
+				}
 			}
 			catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -347,12 +351,16 @@ public class Main {
 		try {
 			if (new File(base_path + "motion" + File.separator + "EventList.bin").exists()) {
 				FileInputStream fileInput = new FileInputStream(base_path + "motion" + File.separator + "EventList.bin");
-				ObjectInputStream objectInput = new ObjectInputStream(fileInput);
-				motionEventList = (MotionEventList) objectInput.readObject();
-				fileInput.close();
+				try {
+					ObjectInputStream objectInput = new ObjectInputStream(fileInput);
+					motionEventList = (MotionEventList) objectInput.readObject();
+					objectInput.close();
+					objectInput = null;
+				}
+				finally {
+					fileInput.close();
+				}
 				fileInput = null;
-				objectInput.close();
-				objectInput = null;
 			}
 			else if (new File(base_path + "motion" + File.separator + "EventList.xml").exists()) {
 				FileInputStream xmlset = new FileInputStream(base_path + "motion" + File.separator + "EventList.xml");
@@ -602,8 +610,12 @@ public class Main {
 			System.out.println("Reading settings: " + base_path + "dordalix_settings.xml");
 			FileInputStream xmlset = new FileInputStream(base_path + "dordalix_settings.xml");
 			XMLDecoder decoder = new XMLDecoder(xmlset);
-			setHldr = (SettingsHolder) decoder.readObject();
-			xmlset.close();
+			try {
+				setHldr = (SettingsHolder) decoder.readObject();
+			}
+			finally {
+				xmlset.close();
+			}
 			xmlset = null;
 			decoder.close();
 			decoder = null;
@@ -955,14 +967,14 @@ public class Main {
 				// The template must contain @SOUNDLIST twice. The text between the two markers is
 				// repeated once per sound file, with @SOUND_ID and @SOUND_FILE filled in. The page
 				// is then rebuilt with a single marker, which the final replace turns into the
-				// generated list. With only one marker, strtmp[2] does not exist.
+				// generated list. A page with only one marker is left as it is.
 				String[] strtmp = html.split("@SOUNDLIST");
-				if (strtmp.length > 1) {
+				if (strtmp.length > 2) {
 					System.out.println("strtmp[1]:" + strtmp[1]);
 					String repeatstr = strtmp[1];
 					int index = 0;
 					for (File file : settingsHolder.getStream_SoundList()) {
-						soundFiles.append(repeatstr.replaceAll("@SOUND_ID", index + "").replaceAll("@SOUND_FILE", file.getName())).append("\n");
+						soundFiles.append(repeatstr.replaceAll("@SOUND_ID", index + "").replaceAll("@SOUND_FILE", Matcher.quoteReplacement(file.getName()))).append("\n");
 						index++;
 					}
 					html = strtmp[0] + "@SOUNDLIST" + strtmp[2];
@@ -1004,14 +1016,14 @@ public class Main {
 		// 0x01000000 forces a seventh digit, and substring(1) drops it again. For example, RGB
 		// 0x00000A gives "100000a", which becomes "00000a". Alpha is masked off first, so it never
 		// shows up in the output.
-		html = html.replaceAll("@HOST", hostname).replaceAll("@PORT", settingsHolder.getStream_CPort() + "").replaceAll("@WIDTH", w).replaceAll("@HEIGHT", h).replaceAll("@TITLE", settingsHolder.getStreamPage_title()).replaceAll("@HEADING", settingsHolder.getStreamPage_heading()).replaceAll("@BORDERCOL",
+		html = html.replaceAll("@HOST", Matcher.quoteReplacement(hostname)).replaceAll("@PORT", settingsHolder.getStream_CPort() + "").replaceAll("@WIDTH", w).replaceAll("@HEIGHT", h).replaceAll("@TITLE", Matcher.quoteReplacement(settingsHolder.getStreamPage_title())).replaceAll("@HEADING", Matcher.quoteReplacement(settingsHolder.getStreamPage_heading())).replaceAll("@BORDERCOL",
 				Integer.toHexString(settingsHolder.getStreamPage_borderCol().getRGB() & 0x00ffffff | 0x01000000).substring(1)).replaceAll("@BACKCOLOR", Integer.toHexString(settingsHolder.getStreamPage_bgCol().getRGB() & 0x00ffffff | 0x01000000).substring(1)).replaceAll("@BACKIMAGE",
-				background).replaceAll("@PAGETEXT", pagetext).replaceAll("@TEXTCOL",
+				Matcher.quoteReplacement(background)).replaceAll("@PAGETEXT", Matcher.quoteReplacement(pagetext)).replaceAll("@TEXTCOL",
 				Integer.toHexString(settingsHolder.getStreamPage_textCol().getRGB() & 0x00ffffff | 0x01000000).substring(1)).replaceAll("@TEXTSIZE", settingsHolder.getStreamPage_textSize() + "").replaceAll("@LINKCOL",
 				Integer.toHexString(settingsHolder.getStreamPage_linkCol().getRGB() & 0x00ffffff | 0x01000000).substring(1)).replaceAll("@LINKVISITED",
 				Integer.toHexString(settingsHolder.getStreamPage_linkVisited().getRGB() & 0x00ffffff | 0x01000000).substring(1)).replaceAll("@LINKACTIVE",
-				Integer.toHexString(settingsHolder.getStreamPage_linkActive().getRGB() & 0x00ffffff | 0x01000000).substring(1)).replaceAll("@WMPHOST", hostname).replaceAll("@WMPPORT", settingsHolder.getStream_wmp_port() + "").replaceAll("@SOUNDTARGETS", soundDevices.toString())
-				.replaceAll("@SOUNDLIST", soundFiles.toString());
+				Integer.toHexString(settingsHolder.getStreamPage_linkActive().getRGB() & 0x00ffffff | 0x01000000).substring(1)).replaceAll("@WMPHOST", Matcher.quoteReplacement(hostname)).replaceAll("@WMPPORT", settingsHolder.getStream_wmp_port() + "").replaceAll("@SOUNDTARGETS", Matcher.quoteReplacement(soundDevices.toString()))
+				.replaceAll("@SOUNDLIST", Matcher.quoteReplacement(soundFiles.toString()));
 
 		return html;
 	}
@@ -1044,10 +1056,11 @@ public class Main {
 				// loop never runs, so the temporary file is read as if a download had succeeded.
 				while (i < urlList.size()) {
 					PrintWriter newout = new PrintWriter(new BufferedWriter(new FileWriter(base_path + "tmp" + File.separator + "ver.dat")));
+					BufferedReader bin_remote = null;
 					try {
 						URL url = new URL(urlList.elementAt(i) + "?ver=" + appVer + "&build=" + buildDate);
 						URLConnection urlc = url.openConnection();
-						BufferedReader bin_remote = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
+						bin_remote = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
 						String rem_in;
 						while ((rem_in = bin_remote.readLine()) != null) {
 							newout.println(rem_in);
@@ -1057,6 +1070,15 @@ public class Main {
 						break;
 					}
 					catch (Exception ee) {
+						newout.close();
+						try {
+							if (bin_remote != null) {
+								bin_remote.close();
+							}
+						}
+						catch (IOException e) {
+							e.printStackTrace();
+						}
 						System.out.println("Could not use URL on line " + i);
 						if (i == urlList.size() - 1) {
 							noURLsValid = true;
@@ -1069,8 +1091,9 @@ public class Main {
 				// first line, replaces ver.dat. If every URL failed, ver.dat is rewritten with the
 				// current version and a single default URL.
 				if (!noURLsValid) {
-					PrintWriter newout = new PrintWriter(new BufferedWriter(new FileWriter(base_path + "ver.dat")));
+					// The copy is opened first, so ver.dat is not emptied when there is none.
 					bin = new BufferedReader(new FileReader(new File(base_path + "tmp" + File.separator + "ver.dat")));
+					PrintWriter newout = new PrintWriter(new BufferedWriter(new FileWriter(base_path + "ver.dat")));
 
 					/* Ny appVer leses og skrives til fil: */
 					tmpVer = (bin.readLine());
@@ -1121,10 +1144,13 @@ public class Main {
 		// list. It returns at once if there are none.
 		while (!ready) {
 			ready = true;
-			for (OutputThread ot : main.outputThreads) {
-				if ("ftp".equals(ot.getType())) {
-					ready = false;
-					break;
+			// Held while iterating, so a thread that ends and removes itself waits for the loop.
+			synchronized (main.outputThreads) {
+				for (OutputThread ot : main.outputThreads) {
+					if ("ftp".equals(ot.getType())) {
+						ready = false;
+						break;
+					}
 				}
 			}
 			if (!ready) {

@@ -360,11 +360,10 @@ public class MotionDetector extends Thread {
 					motion = Math
 							.round(((float) numberOfPixelsDiff / ((wUse - xstart) * (hUse - ystart))) * 100);
 
-					// A frame where not a single pixel matched is discarded. The loop restarts at
-					// once, without notifying listeners, triggering, updating the reference or
-					// sleeping.
 					if (numberOfPixelsWithoutDiff == 0) {
-						continue;
+						// A frame where not a single pixel matched is discarded: nothing is notified
+						// or triggered, but the reference below is still updated and the loop
+						// sleeps, so a sudden change of light is taken in.
 					} else {
 						// handle motion value
 						if (motion > maxMotion) {
@@ -800,7 +799,7 @@ public class MotionDetector extends Thread {
 	 * Ends an event. The event number advances and the event is saved only if an event was
 	 * actually active. Flood flags and counters are reset either way.
 	 */
-	private void handleTriggerStop() {
+	private synchronized void handleTriggerStop() {
 		
 		if (motionActive) {
 			motionEventNumber++;

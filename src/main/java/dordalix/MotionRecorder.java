@@ -105,10 +105,11 @@ public class MotionRecorder extends Thread
 						System.out.println("timestampFirstImage: " + timestampFirstImage);
 						System.out.println("timestampLastImage:  " + timestampLastImage);
 						System.out.println("frames: " + imageListHistory.size());
-						// Frame rate is measured from the buffered timestamps, e.g. 30 frames over
-						// 3000 ms gives 10 fps. If the first and last timestamps are equal this
-						// divides by zero and the exception handler skips the frame.
-						long frameRate = imageListHistory.size() * 1000 / (timestampLastImage - timestampFirstImage);
+						// Frame rate is measured from the buffered timestamps: n frames span n-1
+						// intervals, e.g. 31 frames over 3000 ms give 10 fps. If the first and last
+						// timestamps are equal this divides by zero and the exception handler skips
+						// the frame.
+						long frameRate = (imageListHistory.size() - 1) * 1000 / (timestampLastImage - timestampFirstImage);
 						if (frameRate < 1)
 							frameRate = 1;
 						if (frameRate > 240)
@@ -116,8 +117,8 @@ public class MotionRecorder extends Thread
 						System.out.println("fps: " + frameRate);
 
 						// The exact ratio goes into the AVI header, not the clamped value; with 30
-						// frames over 3100 ms it is 30000/3100.
-						long nominator   = imageListHistory.size() * 1000;
+						// frames over 3100 ms it is 29000/3100.
+						long nominator   = (imageListHistory.size() - 1) * 1000;
 						long denominator = timestampLastImage - timestampFirstImage;
 						format = new org.monte.media.Format(org.monte.media.FormatKeys.EncodingKey, "MJPG", org.monte.media.VideoFormatKeys.DepthKey, 24, org.monte.media.VideoFormatKeys.QualityKey, 0.75f);
 						format =
@@ -165,6 +166,7 @@ public class MotionRecorder extends Thread
 							System.out.println("Finalizing movie!");
 							if (writer != null)
 								writer.close();
+							writer = null;
 							// The next loop builds a new file from the history; only frames newer
 							// than the last one written reach it.
 							startNewVideo = true;
@@ -180,6 +182,7 @@ public class MotionRecorder extends Thread
 						System.out.println("Finalizing video!");
 						if (writer != null)
 							writer.close();
+						writer = null;
 						recorderActive = false;
 					}
 				}
@@ -190,16 +193,35 @@ public class MotionRecorder extends Thread
 
             } catch (Exception e)
             {
-                // Any failure, including a write error, is reported and the loop goes on;
-                // recorderActive stays as it was.
+                // Any failure is reported and the loop goes on. A failure with a video open, such as
+                // a write error, closes it and ends this recording.
                 e.printStackTrace();
                 main.cslPr("Error: " + e.getMessage(), Color.RED, "Console", false);
+                if (writer != null)
+                {
+                    closeWriter();
+                    recorderActive = false;
+                }
             }
 
-        // Runs only after kill(); a writer still open is not closed here.
+        // Runs only after kill(); a video still being written is closed here.
+        if (writer != null)
+            closeWriter();
         imageListHistory.clear();
         imageListHistory = null;
         System.out.println("MotionRecorder killed...");
+    }
+
+    private void closeWriter()
+    {
+        try
+        {
+            writer.close();
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        writer = null;
     }
 
 	/**

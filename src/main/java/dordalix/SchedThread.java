@@ -6,7 +6,7 @@ import java.util.GregorianCalendar;
 public class SchedThread extends Thread
 {
 	Main main;
-	boolean alive = true;
+	volatile boolean alive = true;
 	
 	public SchedThread(Main main)
 	{

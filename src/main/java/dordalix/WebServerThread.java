@@ -146,6 +146,12 @@ public class WebServerThread extends Thread{
 							}
 						}
 
+						if(main.banList.isIpBanned(socket.getInetAddress().getHostAddress())){
+							System.out.println("Banned user tried to connect (mjpeg)");
+							sendHttpTextResp(200, "<html>Error - You are banned from this stream</html>", false);
+							throw new Exception("End this thread!");
+						}
+
 						if(viewer == null){
 							if(main.setHldr.getUseStreamPassword()){
 								if(authorization == null){
@@ -158,7 +164,7 @@ public class WebServerThread extends Thread{
 
 									//Decode the username/password
 									String credentials = new String(Base64.decodeBase64(authstr));
-									String [] cred = credentials.split(":");
+									String [] cred = credentials.split(":", 2);
 									String usrStr = "";
 									String passStr = "";
 
@@ -427,7 +433,7 @@ public class WebServerThread extends Thread{
 									contentType = "text/html";
 								}
 								sendHttpOkHeader(true);
-								size = wappage.length();
+								size = wappage.getBytes().length;
 								out.print("Content-Length:" + size + br);
 								out.print("Content-Type: " + contentType + br);
 								out.print("Mime-Type: " + contentType + br + br);
@@ -718,6 +724,10 @@ public class WebServerThread extends Thread{
 
 		}catch(Exception e){
 			ws.decCon();
+			try{
+				socket.close();
+			}catch(IOException ioe){
+			}
 		}
 	}
 
@@ -789,7 +799,7 @@ public class WebServerThread extends Thread{
 			out.print("WWW-Authenticate: Basic realm=\"Dordalix MJPEG stream\"" + br);
 		}
 
-		size = response.length();
+		size = response.getBytes().length;
 		out.print("Content-Length:" + size + br);
 		out.print("Content-Type: text/html" + br);
 		out.print("Mime-Type: text/html" + br + br + response);

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -25,6 +26,7 @@ import javax.swing.UIManager;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.FtpRequest;
 import org.apache.ftpserver.ftplet.FtpSession;
 import org.apache.ftpserver.ftplet.FtpletResult;
@@ -52,6 +54,8 @@ public class FtpOutputTest {
 	private File home;
 	/** The commands the server received, e.g. "STOR cam.jpg.tmp". */
 	private final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
+	/** While set, the server holds every STOR until it counts down. */
+	private volatile CountDownLatch holdStor;
 
 	@Before
 	public void setUp() throws Exception {
@@ -73,8 +77,16 @@ public class FtpOutputTest {
 		user.setAuthorities(Arrays.asList(new WritePermission()));
 		sf.getUserManager().save(user);
 		sf.getFtplets().put("log", new DefaultFtplet() {
-			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) {
+			public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException {
 				commands.add(request.getRequestLine());
+				CountDownLatch hold = holdStor;
+				if (hold != null && "STOR".equals(request.getCommand())) {
+					try {
+						hold.await();
+					} catch (InterruptedException e) {
+						throw new FtpException(e);
+					}
+				}
 				return FtpletResult.DEFAULT;
 			}
 		});
@@ -131,11 +143,33 @@ public class FtpOutputTest {
 		s.setFtp_fileName("cam{3}.jpg");
 		s.setFtp_uploadTmpFileAndRename(false);
 		main.gui.startStopFtpNoThreaded();
-		// After four uploads: the newest is cam0, older ones moved to cam1, cam2 and cam3.
-		assertTrue(Program.waitFor(() -> new File(home, "cam3.jpg").exists()));
+		// After four uploads: the newest is cam0, older ones moved to cam1 and cam2, the oldest dropped.
+		assertTrue(Program.waitFor(() -> count("STOR cam0.jpg") >= 4));
 		main.gui.startStopFtpNoThreaded();
 		assertTrue(Program.waitFor(() -> !main.hasThread("ftp")));
-		assertEquals(Arrays.asList("cam0.jpg", "cam1.jpg", "cam2.jpg", "cam3.jpg"), Arrays.asList(home.list()).stream().sorted().toList());
+		assertEquals(Arrays.asList("cam0.jpg", "cam1.jpg", "cam2.jpg"), Arrays.asList(home.list()).stream().sorted().toList());
+	}
+
+	@Test
+	public void stopAndStartDuringAnUploadLeavesOneRunningOutput() throws Exception {
+		s.setFtp_fileName("cam.jpg");
+		s.setFtp_uploadTmpFileAndRename(false);
+		holdStor = new CountDownLatch(1);
+		main.gui.startStopFtpNoThreaded();
+		assertTrue(Program.waitFor(() -> count("STOR cam.jpg") == 1));
+		FtpOutputThread first = (FtpOutputThread) main.outputThreads.firstElement();
+		main.gui.startStopFtpNoThreaded();
+		main.gui.startStopFtpNoThreaded();
+		CountDownLatch hold = holdStor;
+		holdStor = null;
+		hold.countDown();
+		// the first one ends after its upload; the second goes on, and the window still shows it
+		assertTrue(Program.waitFor(() -> !first.isAlive()));
+		assertEquals(1, main.outputThreads.stream().filter(t -> "ftp".equals(t.getType())).count());
+		int uploads = count("STOR cam.jpg");
+		assertTrue(Program.waitFor(() -> count("STOR cam.jpg") > uploads + 1));
+		assertEquals(main.lang.getStr("|.MAINW7|"), main.gui.jButton_Ftp.getText());
+		assertTrue(main.ftp_running);
 	}
 
 	@Test

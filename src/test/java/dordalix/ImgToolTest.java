@@ -1,5 +1,6 @@
 package dordalix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,5 +25,23 @@ public class ImgToolTest {
 		b.setRGB(45, 30, 0x00ff00);
 		assertFalse(ImgTool.isIdenticalImagesFastCheck(a, b));
 		assertFalse(ImgTool.isIdenticalImagesFastCheck(a, new BufferedImage(91, 60, BufferedImage.TYPE_INT_RGB)));
+	}
+
+	@Test
+	public void rotatesAWideImageWholeAndCopiesIt() {
+		BufferedImage wide = new BufferedImage(40, 20, BufferedImage.TYPE_3BYTE_BGR);
+		wide.setRGB(0, 0, 0xff0000);
+		wide.setRGB(39, 19, 0x0000ff);
+		// a quarter turn clockwise: the top left corner goes to the top right, nothing is cut off
+		BufferedImage turned = ImgTool.rotate90(wide);
+		assertEquals(20, turned.getWidth());
+		assertEquals(40, turned.getHeight());
+		assertEquals(0xff0000, turned.getRGB(19, 0) & 0xffffff);
+		assertEquals(0x0000ff, turned.getRGB(0, 39) & 0xffffff);
+		// the rotated image is int-backed; its copy is equal and separate
+		BufferedImage copy = ImgTool.copyImage(turned);
+		assertTrue(ImgTool.isIdenticalImages(turned, copy));
+		copy.setRGB(0, 0, 0x00ff00);
+		assertFalse(ImgTool.isIdenticalImages(turned, copy));
 	}
 }

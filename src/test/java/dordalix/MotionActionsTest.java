@@ -163,6 +163,34 @@ public class MotionActionsTest {
 		}
 	}
 
+	@Test
+	public void videoTurnedOffDuringTheEventIsClosed() throws Exception {
+		Main main = Program.start();
+		Map<Field, Object> saved = MotionTest.saveSettings(main);
+		int before = main.motionEventList.size();
+		File dir = Files.createTempDirectory("motion-video-off").toFile();
+		try {
+			main.setHldr.setMotionVideoAction(true);
+			main.setHldr.setMotionVideoFolder(dir.getPath());
+			MotionTest.startOnFrames(main, 20);
+			File[] avi = new File[1];
+			assertTrue(Program.waitFor(() -> {
+				File[] days = dir.listFiles();
+				File[] files = days != null && days.length == 1 ? days[0].listFiles() : null;
+				avi[0] = files != null && files.length == 1 ? files[0] : null;
+				return avi[0] != null;
+			}));
+			assertTrue(main.motionDetector.isMotionActive());
+			// as the Actions tab stores an unticked Video box while the video is being written
+			main.setHldr.setMotionVideoAction(false);
+			main.motionDetector.startOrStopVideoRecorderThread();
+			assertTrue(Program.waitFor(() -> aviTotalFrames(avi[0]) > 0));
+		} finally {
+			MotionTest.stop(main, before);
+			MotionTest.restoreSettings(main, saved);
+		}
+	}
+
 	/** dwTotalFrames of the AVI main header: the fifth 32-bit field after the 'avih' chunk head. */
 	static int aviTotalFrames(File avi) {
 		try (RandomAccessFile f = new RandomAccessFile(avi, "r")) {

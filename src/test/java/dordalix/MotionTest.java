@@ -15,7 +15,9 @@ import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -102,16 +104,56 @@ public class MotionTest {
 		}
 	}
 
+	@Test
+	public void aChangeOfLightIsTakenInAndTheMotionAfterItDetected() throws Exception {
+		Main main = Program.start();
+		Map<Field, Object> saved = saveSettings(main);
+		int before = main.motionEventList.size();
+		try {
+			main.setHldr.setMotionDetectionAlgorithm(SettingsHolder.MotionDetectionAlgorithm.FrameByFrame);
+			// dark still frames, the light turned on (every pixel changes), then a block in the light
+			List<BufferedImage> frames = new ArrayList<>();
+			for (int i = 0; i < 31; i++) {
+				BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+				Graphics g = img.getGraphics();
+				g.setColor(i < 20 ? Color.DARK_GRAY : Color.LIGHT_GRAY);
+				g.fillRect(0, 0, 320, 240);
+				g.setColor(Color.BLACK);
+				if (i == 30) {
+					g.fillRect(200, 60, 80, 80);
+				}
+				g.dispose();
+				frames.add(img);
+			}
+			startOnFrames(main, frames);
+			MotionEvent me = waitForEvent(main, before);
+			assertEquals(before + 1, main.motionEventList.size());
+			assertTrue(me.getMotion() > 0);
+		} finally {
+			stop(main, before);
+			restoreSettings(main, saved);
+		}
+	}
+
 	/**
 	 * Points the stand-in camera at a folder of still frames followed by one with the block moved
 	 * (held), sets plain detection levels, and enables detection with the main window's Motion
 	 * button handler.
 	 */
 	static void startOnFrames(Main main, int stills) throws Exception {
-		File dir = Files.createTempDirectory("motion-frames").toFile();
+		List<BufferedImage> frames = new ArrayList<>();
 		for (int i = 0; i <= stills; i++) {
-			BufferedImage img = frame(i < stills ? 40 : 200);
-			img.setRGB(0, 0, 0xC0C0C0 + i % 2); // a camera's noise, so choosing it sees fresh frames
+			frames.add(frame(i < stills ? 40 : 200));
+		}
+		startOnFrames(main, frames);
+	}
+
+	/** The same with these frames, the last one held. */
+	static void startOnFrames(Main main, List<BufferedImage> frames) throws Exception {
+		File dir = Files.createTempDirectory("motion-frames").toFile();
+		for (int i = 0; i < frames.size(); i++) {
+			BufferedImage img = frames.get(i);
+			img.setRGB(0, 0, img.getRGB(0, 0) + i % 2); // a camera's noise, so choosing it sees fresh frames
 			ImageIO.write(img, "png", new File(dir, String.format("f%03d.png", i)));
 		}
 		System.setProperty("dsj.frames", dir.getPath());

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -29,5 +32,27 @@ public class StartTest {
 
 		// the preview window was open at the last exit (a first start opens it)
 		assertTrue(Program.waitFor(() -> main.gui.hasFrame("prev")));
+	}
+
+	@Test
+	public void serviceWithAnEmptyProfileFileStartsOnTheDefaultFolder() throws Exception {
+		File dir = Files.createTempDirectory("service").toFile();
+		Files.write(new File(dir, "service_profile.cfg").toPath(), new byte[0]);
+		File out = new File(dir, "out.txt");
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), Main.class.getName(), "service")
+				.directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+		try {
+			assertTrue(Program.waitFor(() -> {
+				try {
+					return new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1)
+							.contains("base_path: c:\\" + File.separator + ".dordalix");
+				} catch (IOException e) {
+					return false;
+				}
+			}));
+		} finally {
+			p.destroyForcibly().waitFor();
+		}
 	}
 }

@@ -1608,6 +1608,9 @@ public class MainGui extends JFrame {
 				String type = this.main.outputThreads.elementAt(i)
 						.getType();
 				if ("ftp".equals(type)) {
+					// The window is set to stopped here, so the thread leaves it alone when it ends,
+					// by which time a new FTP output may be running.
+					((FtpOutputThread) this.main.outputThreads.elementAt(i)).setUpdateGuiOnStop(false);
 					this.main.outputThreads.elementAt(i).stopOutput();
 					System.out.println("No. of outputthreds in main: "
 							+ this.main.outputThreads.size());
