@@ -90,7 +90,7 @@ public class MovieTest {
 	}
 
 	/** Waits for the showing message dialog of that title and returns its option pane. */
-	private static JOptionPane optionPane(String title) throws InterruptedException {
+	static JOptionPane optionPane(String title) throws InterruptedException {
 		JOptionPane[] pane = new JOptionPane[1];
 		assertTrue(Program.waitFor(() -> {
 			for (Window w : Window.getWindows()) {

@@ -16,12 +16,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import dordalix.gui.CaptureFrame;
 import dordalix.gui.ImageView;
 import dordalix.gui.PngFileFilter;
+import dordalix.gui.PreviewFrame;
 
 /**
  * Window > Capture: a snapshot opens in an ImageView and is saved as PNG at the frame size; the
@@ -74,6 +78,22 @@ public class WindowsTest {
 			BufferedImage saved = ImageIO.read(png);
 			assertEquals(main.camMan.getDim().width, saved.getWidth());
 			assertEquals(main.camMan.getDim().height, saved.getHeight());
+
+			// Save... into a folder that is not there: an error in the console, not the saved message
+			String savedMessage = Pattern.quote(main.lang.getStr("|.CNSPR16|"));
+			int saves = consoleText(main).split(savedMessage, -1).length;
+			File missing = new File(dir, "missing" + File.separator + "snap.png");
+			FutureTask<Void> fail = new FutureTask<Void>(() -> button(view, main.lang.getStr("|.IMGW1|")).doClick(), null);
+			SwingUtilities.invokeLater(fail);
+			JFileChooser again = find(dialog(main.lang.getStr("|.IMGW3|")), JFileChooser.class).get(0);
+			SwingUtilities.invokeAndWait(() -> {
+				again.setSelectedFile(missing);
+				again.approveSelection();
+			});
+			fail.get(10, TimeUnit.SECONDS);
+			String console = consoleText(main);
+			assertEquals(saves, console.split(savedMessage, -1).length);
+			assertTrue(console.contains("Error: " + missing.getPath()));
 			SwingUtilities.invokeAndWait(() -> button(view, main.lang.getStr("|.IMGW2|")).doClick());
 			assertFalse(main.gui.hasFrame("imgView"));
 
@@ -103,6 +123,40 @@ public class WindowsTest {
 		}
 	}
 
+	@Test
+	public void previewShowsOnePlaceholderWithNoDevice() throws Exception {
+		Main main = Program.start();
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		boolean previewWasOpen = main.gui.hasFrame("prev");
+		if (!previewWasOpen) {
+			main.gui.jM_W_Preview_actionPerformed(null);
+			assertTrue(Program.waitFor(() -> main.gui.hasFrame("prev")));
+		}
+		try {
+			// Settings > Device > Change to > none, then the same again
+			for (int i = 0; i < 2; i++) {
+				main.gui.doChangeDevice(main.gui, main.camMan.getDevices().size() - 1, 0);
+				SwingUtilities.invokeAndWait(() -> {
+				});
+				assertEquals(1, ((PreviewFrame) main.gui.getFrame("prev")).getContentPane().getComponentCount());
+			}
+		} finally {
+			main.gui.doChangeDevice(main.gui, 1, 0);
+			if (!previewWasOpen) {
+				main.gui.jM_W_Preview_actionPerformed(null);
+				Program.waitFor(() -> !main.gui.hasFrame("prev"));
+			}
+		}
+	}
+
+	/** The console's text, once the lines already sent to it are shown. */
+	private static String consoleText(Main main) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		return ((JTextPane) ((JScrollPane) main.console1.getVisualComponent()).getViewport().getView()).getText();
+	}
+
 	/** Settings > Device > Change to device...: chooses a format of the Test Camera and saves. */
 	private static void chooseFormat(Main main, int format) throws Exception {
 		SwingUtilities.invokeAndWait(() -> find(main.gui.jM_S_Device.getPopupMenu(), AbstractButton.class).stream()
@@ -120,7 +174,7 @@ public class WindowsTest {
 	}
 
 	/** The components of a type inside c, in the order they were added. */
-	private static <T> List<T> find(Container c, Class<T> type) {
+	static <T> List<T> find(Container c, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) {
@@ -134,7 +188,7 @@ public class WindowsTest {
 	}
 
 	/** Waits for the showing dialog of that title. */
-	private static JDialog dialog(String title) throws InterruptedException {
+	static JDialog dialog(String title) throws InterruptedException {
 		JDialog[] dlg = new JDialog[1];
 		assertTrue(Program.waitFor(() -> {
 			for (Window w : Window.getWindows()) {

@@ -257,6 +257,8 @@ public class GridSelectPanel extends Panel
 	public void this_mouseExited(MouseEvent e)
 	{
 		mousepos = new CoordPos(-1,-1);
+		// Forgotten, so a move back into the same cell shows it again.
+		lastmousepos = null;
 		this.repaint();
 	}
 

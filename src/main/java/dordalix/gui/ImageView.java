@@ -2,6 +2,7 @@ package dordalix.gui;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
@@ -49,7 +50,9 @@ public class ImageView extends JFrame implements YFrame
 		// and ImagePanel use that copy. Width or height of -1 (image not loaded) would make this
 		// constructor throw.
 		bimg = new BufferedImage(img.getWidth(null), img.getHeight(null), main.biType);
-		bimg.getGraphics().drawImage(img, 0, 0, null);
+		Graphics g = bimg.getGraphics();
+		g.drawImage(img, 0, 0, null);
+		g.dispose();
 		
 		btnClose.setText(main.lang.getStr("|.IMGW2|"));
 		btnSave.setText(main.lang.getStr("|.IMGW1|"));
@@ -169,9 +172,11 @@ public class ImageView extends JFrame implements YFrame
 	       }
 	       catch(Exception e2)
 	       {
-	    	   
+	    	   // A failed write is reported instead of the saved message.
+	    	   e2.printStackTrace();
+	    	   main.cslPr("Error: " + e2.getMessage(), Color.RED, "Lucida Console", false);
+	    	   return;
 	       }
-	       // This console message is printed whether or not the write succeeded.
 	       main.cslPr(main.lang.getStr("|.CNSPR16|"), Color.GRAY, "Lucida Console", false);
 	    }
 	}

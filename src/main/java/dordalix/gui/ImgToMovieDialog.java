@@ -395,28 +395,32 @@ public class ImgToMovieDialog extends JDialog {
     				fileList,
     				outputFile);
     		
-				// Close progress bar
-		    bar.setVisible(false);
-		    // Runs on the background thread once doIt returns, whether it succeeded or not. The
-		    // success popup appears only after the bar is gone.
-		    bar.bar = null;
-		    bar.info = null;
-		    bar.removeAll();
-				bar.dispose();
-				bar = null;
-    		
-    		if (success) {
-    			JOptionPane
-    			.showMessageDialog(
-    					dialog,
-    					main.lang.getStr("|.IMGTM15|") + "\n" + outputFile.getAbsolutePath(),
-    					main.lang.getStr("|.IMGTM16|"),
-    					JOptionPane.INFORMATION_MESSAGE);
-    		}
+    		// Runs on the event thread once doIt returns, whether it succeeded or not, and so
+    		// only after the modal bar below is showing. The success popup appears after it is gone.
+    		SwingUtilities.invokeLater(new Runnable() {
+    		  public void run() {
+    			// Close progress bar
+    			bar.setVisible(false);
+    			bar.bar = null;
+    			bar.info = null;
+    			bar.removeAll();
+    			bar.dispose();
+    			bar = null;
+
+    			if (success) {
+    				JOptionPane
+    				.showMessageDialog(
+    						dialog,
+    						main.lang.getStr("|.IMGTM15|") + "\n" + outputFile.getAbsolutePath(),
+    						main.lang.getStr("|.IMGTM16|"),
+    						JOptionPane.INFORMATION_MESSAGE);
+    			}
+    		  }
+    		});
     		
       }
     }).start();
-	  // The progress dialog is modal, so this call blocks until the background thread disposes it.
+	  // The progress dialog is modal, so this call blocks until the background thread has it disposed.
 	  // The thread has to be started before this line, or the encoding would never begin.
 	  this.bar.setVisible(true);
   	

@@ -348,6 +348,7 @@ public class MDPanSet extends JPanel {
     jButton_markColor.setBackground(main.setHldr.getMotionMarkColor());
     jCheckBox_showImage.setSelected(main.setHldr.isMotionShowImage());
     jCheckBox_showImageReference.setSelected(main.setHldr.isMotionShowReferenceImage());
+    jCheckBox_showImageReference.setEnabled(jCheckBox_showImage.isSelected());
     jCheckBox_showMarkColor.setSelected(main.setHldr.isMotionShowMarkColor());
     jCheckBox_invert.setSelected(main.setHldr.isMotionInvert());
     jCheckBox_nosave.setSelected(main.setHldr.isMotionNoSave());

@@ -439,7 +439,10 @@ public class MotionFrame extends JFrame implements YFrame {
 			while (alive) {
 				synchronized (main.motionDetector.notifyer) {
 					try {
-						main.motionDetector.notifyer.wait();
+						// Checked under the lock kill() takes, so its wake-up cannot come between
+						// this check and the wait.
+						if (alive)
+							main.motionDetector.notifyer.wait();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

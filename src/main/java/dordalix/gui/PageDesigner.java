@@ -371,7 +371,7 @@ public class PageDesigner extends JDialog {
         	if(!selectedFile.getAbsolutePath().startsWith(wwwPath.getAbsolutePath())) {
         		int folderAns = JOptionPane.showConfirmDialog(this, 
         				main.lang.getStr("|.SOSTRPDDIA0|") + "\n" + main.lang.getStr("|.SOSTRPDDIA1|") 
-        				, main.lang.getStr("|.SOSTRPDDIA3|"),JOptionPane.YES_NO_OPTION);
+        				, main.lang.getStr("|.SOSTRPDDIA2|"),JOptionPane.YES_NO_OPTION);
         		// 0 is YES_OPTION. No or closing the prompt leaves the field unchanged.
         		if(folderAns != 0) return;
         		
@@ -397,6 +397,8 @@ public class PageDesigner extends JDialog {
         			selectedFile = destFile;
         		}catch(Exception ex) {
         			JOptionPane.showMessageDialog(this, main.lang.getStr("|.SOSTRPDDIA6|"), main.lang.getStr("|.POPER0|"), JOptionPane.ERROR_MESSAGE);
+        			// Without the copy there is no path inside the stream folder, so the field is kept.
+        			return;
         		}
         	}
         	
@@ -516,7 +518,7 @@ public class PageDesigner extends JDialog {
     	// loading.
     	String filename = "stream" + File.separator + "preview_" + System.currentTimeMillis() + ".html";
     	String absolutePath = main.base_path + filename;
-    	savePreviewPage(absolutePath);
+    	if(!savePreviewPage(absolutePath)) return;
     	
     	String local_Addr = null;
     	try {local_Addr = main.getLocalIP();} 
@@ -616,7 +618,7 @@ public class PageDesigner extends JDialog {
      * @see #parsePreviewHTMLPage
      * @param tmpFile - file to write the preview page to
      */
-    private void savePreviewPage(String tmpFile) {
+    private boolean savePreviewPage(String tmpFile) {
     	try {
     		BufferedReader reader = null;
     		// Default 1 (the JS template) applies when the combo text matches no entry in
@@ -671,9 +673,12 @@ public class PageDesigner extends JDialog {
     		File f = new File(tmpFile);
     		// Backup removal at JVM exit for pages not deleted when the dialog closes.
     		f.deleteOnExit();
+    		return true;
     		
     	}catch(Exception e) {
     		e.printStackTrace();
+    		JOptionPane.showMessageDialog(this, e.getMessage(), main.lang.getStr("|.POPER0|"), JOptionPane.ERROR_MESSAGE);
+    		return false;
     	}
     }
     /**
@@ -705,6 +710,8 @@ public class PageDesigner extends JDialog {
 		} catch(Exception e) {
 			e.printStackTrace();
 			System.out.println("Could not find: " + main.base_path + "dordalix_settings.xml");
+			// No page is made without the settings; the preview reports this instead.
+			throw new IllegalStateException("Could not read " + main.base_path + "dordalix_settings.xml");
 		} 
     	
     	//set new settings

@@ -128,9 +128,8 @@ public class PreviewFrame extends JFrame implements YFrame {
 						if (main.camMan.getDSFG() != null
 								&& main.camMan.getDSFG().getActive()
 								&& main.camMan.getVisualComponent() != null) {
-							// The content pane is cleared only on the device branch. The fallback
-							// branch adds a label without clearing, so labels can pile up over
-							// repeated calls.
+							// Both branches clear the content pane first, so repeated calls leave
+							// one component.
 							prev.getContentPane().removeAll();
 							main.camMan.getVisualComponent().setPreferredSize(
 									main.camMan.getDSFG().getDisplaySize());
@@ -146,6 +145,7 @@ public class PreviewFrame extends JFrame implements YFrame {
 							gg.setFont(new Font("Verdana", Font.PLAIN, 16));
 							gg.drawString("No device selected.", 80, 120);
 							info.setIcon(new ImageIcon(img));
+							prev.getContentPane().removeAll();
 							prev.getContentPane().add(info);
 							prev.pack();
 						}
@@ -173,6 +173,7 @@ public class PreviewFrame extends JFrame implements YFrame {
 				gg.setFont(new Font("Verdana", Font.PLAIN, 16));
 				gg.drawString("No device selected.", 80, 120);
 				info.setIcon(new ImageIcon(img));
+				this.getContentPane().removeAll();
 				this.getContentPane().add(info);
 				pack();
 			}
@@ -189,8 +190,8 @@ public class PreviewFrame extends JFrame implements YFrame {
 
 	/**
 	 * kill runs when the window closes, since closing is set to do nothing by default. The frame
-	 * is hidden, dropped from the frame list, its position saved and the camera user count
-	 * decreased.
+	 * is hidden, dropped from the frame list, its position saved, disposed and the camera user
+	 * count decreased.
 	 */
 	public void kill() {
 		setVisible(false);
@@ -204,6 +205,7 @@ public class PreviewFrame extends JFrame implements YFrame {
 		removeAll();
 		System.out.println("Removed: " + toString());
 		System.out.println("frames: " + main.gui.frames.size());
+		dispose();
 		// This balances the inc made in the constructor. Calling kill twice would decrease the
 		// count twice.
 		main.camUsers.dec();

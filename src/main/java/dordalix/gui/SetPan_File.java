@@ -377,10 +377,12 @@ public class SetPan_File extends JPanel {
 	void jButton_wiz_actionPerformed(ActionEvent e) {
 		File ff = new File(jTextField_Path.getText());
 		
-		// strip trailing characters until an existing directory remains
-		while( !ff.isDirectory() ) {
-			String tmp = ff.getAbsolutePath();
-			ff = new File( tmp.substring(0, tmp.length() - 1) );
+		// strip trailing characters until an existing directory remains; a path with none, such as
+		// one on a missing drive, ends empty, which is the working directory
+		String tmp = ff.getAbsolutePath();
+		while( !ff.isDirectory() && tmp.length() > 0 ) {
+			tmp = tmp.substring(0, tmp.length() - 1);
+			ff = new File( tmp );
 		}
 		// The wizard is modal, with the settings window as its owner. It receives the nearest
 		// existing directory as its start path.

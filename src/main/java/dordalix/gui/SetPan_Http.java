@@ -8,6 +8,7 @@ import java.awt.SystemColor;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -15,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 
 import dordalix.LangXMLParser;
@@ -79,7 +81,7 @@ public class SetPan_Http extends JPanel {
 	JPanel jPanel18 = new JPanel();
 	JTextField jTextField_Port = new JTextField();
 	JLabel jLabel4 = new JLabel();
-	String adr = "127.0.0.1";
+	volatile String adr = "127.0.0.1";
 	Font fnt = new Font("Lucida Console", Font.PLAIN, 11);
 	Main main;
 
@@ -146,8 +148,7 @@ public class SetPan_Http extends JPanel {
 		// lookup finishes.
 		updateText();
 		// Looks up the local IP off the calling thread, since it may be slow. On failure the old
-		// address is kept and the text is still refreshed. updateText then runs on this worker
-		// thread, not on the Swing event thread.
+		// address is kept and the text is still refreshed, on the Swing event thread.
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -156,7 +157,11 @@ public class SetPan_Http extends JPanel {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				updateText();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						updateText();
+					}
+				});
 			}
 		}).start();
 		jTextArea1.setLineWrap(true);
@@ -210,7 +215,7 @@ public class SetPan_Http extends JPanel {
 		path = StrTool.addSlash(path);
 		jTextArea1.setText(lang.getStr("|.SOHTTP1|") + "\nhttp://" + adr + ":" + jTextField_Port.getText() + "/\n"
 				+ lang.getStr("|.SOHTTP2|") + "\nhttp://" + adr + ":" + jTextField_Port.getText()
-				+ "/update.html\n\n" + lang.getStr("|.SOHTTP3|").replaceFirst("@x", "\"" + path + "\""));
+				+ "/update.html\n\n" + lang.getStr("|.SOHTTP3|").replaceFirst("@x", Matcher.quoteReplacement("\"" + path + "\"")));
 	}
 
 	/**

@@ -180,9 +180,10 @@ public class SetPan_OffImg extends JPanel
 
   /**
    * Scales dim in place, keeping the aspect ratio, and returns the same object. Wider images are
-   * scaled by width against maxx; taller or square ones by height against maxy. An image inside
-   * both bounds comes back unchanged. Example with 150 and 110: 300x200 gives
-   * round(150/300*200)=100, so 150x100; 100x220 gives round(110/220*100)=50, so 50x110.
+   * scaled by width against maxx, then by height if still taller than maxy; taller or square ones
+   * by height against maxy. An image inside both bounds comes back unchanged. Example with 150
+   * and 110: 300x200 gives round(150/300*200)=100, so 150x100; 300x250 gives 150x125, then
+   * 132x110; 100x220 gives round(110/220*100)=50, so 50x110.
    */
   public Dimension calcDim( Dimension dim, int maxx, int maxy )
   {
@@ -196,6 +197,11 @@ public class SetPan_OffImg extends JPanel
           // wider than maxx.
           dim.height = Math.round( (float) maxx / dim.width * dim.height );
           dim.width = maxx;
+        }
+        if( dim.height > maxy )
+        {
+          dim.width = Math.round( (float) maxy / dim.height * dim.width );
+          dim.height = maxy;
         }
       } else if( dim.width < dim.height )
       {

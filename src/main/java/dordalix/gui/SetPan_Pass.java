@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -216,7 +217,7 @@ public class SetPan_Pass extends JPanel
       int ans = JOptionPane.showConfirmDialog(
               this,
               main.lang.getStr( "|.SPASS5|" )
-              .replaceAll( "@x", "   " + user + "   " ) + "\n"
+              .replaceAll( "@x", Matcher.quoteReplacement( "   " + user + "   " ) ) + "\n"
               + main.lang.getStr( "|.SPASS4|" ),
               main.lang.getStr( "|.SPASS2|" ), JOptionPane.YES_NO_OPTION );
       System.out.println( "ans: " + ans );

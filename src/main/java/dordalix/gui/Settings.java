@@ -681,8 +681,9 @@ public class Settings extends JDialog {
         jPanel1.add(setPan_Over, BorderLayout.CENTER);
         jPanel1.revalidate();
         jPanel1.repaint();
-        // Row 8 points at the Overlay node itself, since Out's four children sit at rows 4 to 7.
-        jTree1.setSelectionRow(8);
+        // Row 8 is the Overlay node, since Out's four children sit at rows 4 to 7; its first
+        // child, the text overlay, is row 9.
+        jTree1.setSelectionRow(9);
     }
 
 

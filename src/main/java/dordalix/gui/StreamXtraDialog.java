@@ -195,8 +195,8 @@ public class StreamXtraDialog extends JDialog {
         int fps_ = Math.round(1000f / main.setHldr.getStream_ImgProdSleep());
         jSlider_rate.setValue(fps_);
         // Needed when setValue leaves the value unchanged. No change event fires then, so the
-        // listener would not fill the field.
-        jTextField_rate.setText(""+fps_);
+        // listener would not fill the field. The slider's value is shown, as clamped to 1..30.
+        jTextField_rate.setText(""+jSlider_rate.getValue());
         jTextField_data.setText(""+main.setHldr.getStream_datalimit());
         jTextField_time.setText(""+main.setHldr.getStream_timelimit());
         jCheckBox_data.setSelected(main.setHldr.getStream_data());

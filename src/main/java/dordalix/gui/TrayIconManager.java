@@ -378,7 +378,8 @@ public class TrayIconManager{
 	 */
 	public void handleHibernate(){
 		System.out.println("Hibernation request!");
-		// This lock is released only by the wake-up task, which runs only when restartCam is true.
+		// This lock is released on wake-up: by the restart task when restartCam is true, at once
+		// otherwise.
 		main.hibernationLock.lock();
 		if (main.camMan.getDSFG() != null){
 			//------------------------
@@ -443,6 +444,8 @@ public class TrayIconManager{
 				}
 			});
 			//------------------------
+		} else {
+			main.hibernationLock.unlock();
 		}
 	}
 }
