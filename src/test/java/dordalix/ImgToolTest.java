@@ -9,7 +9,8 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 /**
- * The camera start waits for a fresh frame with ImgTool.isIdenticalImagesFastCheck.
+ * The camera start waits for a fresh frame with ImgTool.isIdenticalImagesFastCheck; the motion
+ * detector copies its frames with ImgTool.copyImage.
  */
 public class ImgToolTest {
 

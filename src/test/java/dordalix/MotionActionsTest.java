@@ -31,7 +31,8 @@ import jakarta.mail.internet.MimeMultipart;
 /**
  * The motion actions, each driven by one motion event on the stand-in camera's frames through
  * MotionDetector as the Motion button starts it: image file and program, FTP upload, e-mail with
- * the JPEG attached, and the AVI video with the frames before the event.
+ * the JPEG attached, and the AVI video with the frames before the event, closed also when the
+ * video action is turned off during the event.
  */
 public class MotionActionsTest {
 

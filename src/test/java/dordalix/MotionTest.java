@@ -32,7 +32,8 @@ import dordalix.gui.MotionFrame;
  * Motion detection on the stand-in camera fed with still frames and then one with a moved block:
  * the still frames raise no event, the change raises one, kept in the event list with its image,
  * and the list reloads as Main loads it. Also the reference image algorithm, and a detection area
- * away from the change. The helpers are shared with MotionActionsTest.
+ * away from the change, and a change of light before the motion. The helpers are shared with
+ * MotionActionsTest.
  */
 public class MotionTest {
 

@@ -13,7 +13,8 @@ import org.junit.Test;
 
 /**
  * The program starts on an empty home: its files are copied there, the main window opens, the
- * stand-in camera is listed and its frames reach CamManager.
+ * stand-in camera is listed and its frames reach CamManager. As a service it reads its folder
+ * from service_profile.cfg.
  */
 public class StartTest {
 

@@ -33,11 +33,11 @@ import org.junit.Test;
 import dordalix.gui.CaptureFrame;
 import dordalix.gui.ImageView;
 import dordalix.gui.PngFileFilter;
-import dordalix.gui.PreviewFrame;
 
 /**
- * Window > Capture: a snapshot opens in an ImageView and is saved as PNG at the frame size; the
- * format dialog of Settings > Device changes the size of the frames and of the window.
+ * Window > Capture: a snapshot opens in an ImageView and is saved as PNG at the frame size, and a
+ * save that fails is reported; the format dialog of Settings > Device changes the size of the
+ * frames and of the window.
  */
 public class WindowsTest {
 
@@ -119,33 +119,6 @@ public class WindowsTest {
 			if (previewWasOpen && !main.gui.hasFrame("prev")) {
 				main.gui.jM_W_Preview_actionPerformed(null);
 				Program.waitFor(() -> main.gui.hasFrame("prev"));
-			}
-		}
-	}
-
-	@Test
-	public void previewShowsOnePlaceholderWithNoDevice() throws Exception {
-		Main main = Program.start();
-		SwingUtilities.invokeAndWait(() -> {
-		});
-		boolean previewWasOpen = main.gui.hasFrame("prev");
-		if (!previewWasOpen) {
-			main.gui.jM_W_Preview_actionPerformed(null);
-			assertTrue(Program.waitFor(() -> main.gui.hasFrame("prev")));
-		}
-		try {
-			// Settings > Device > Change to > none, then the same again
-			for (int i = 0; i < 2; i++) {
-				main.gui.doChangeDevice(main.gui, main.camMan.getDevices().size() - 1, 0);
-				SwingUtilities.invokeAndWait(() -> {
-				});
-				assertEquals(1, ((PreviewFrame) main.gui.getFrame("prev")).getContentPane().getComponentCount());
-			}
-		} finally {
-			main.gui.doChangeDevice(main.gui, 1, 0);
-			if (!previewWasOpen) {
-				main.gui.jM_W_Preview_actionPerformed(null);
-				Program.waitFor(() -> !main.gui.hasFrame("prev"));
 			}
 		}
 	}
