@@ -366,10 +366,8 @@ public class CamManager implements PropertyChangeListener {
 
 			NetworkSource netSrc = null;
 			if (!main.setHldr.isIpCameraUsePassword()) {
-				MJPGNetworkSource source = new MJPGNetworkSource(
+				netSrc = new MJPGNetworkSource(
 						main.setHldr.getIpCameraUrl(), main.camMan);
-
-				netSrc = source;
 
 			} else { // user + password
 				netSrc = new MJPGNetworkSource(main.setHldr.getIpCameraUrl(),
@@ -377,7 +375,7 @@ public class CamManager implements PropertyChangeListener {
 								.getIpCameraPassword(), main.camMan);
 			}
 
-			dsfg = ((NetworkSource) netSrc).createGraph(RENDERMODE
+			dsfg = netSrc.createGraph(RENDERMODE
 					| 0x1000 | INITMODE);
 
 		} else {// PC-CAM
@@ -830,8 +828,7 @@ public class CamManager implements PropertyChangeListener {
 				max = avd.getTVTuner().getMaxChannel();
 			}
 			for (int i = avd.getTVTuner().getMinChannel(); i < max; i++) {
-				int id = i;
-				System.out.println("TV Channel: " + id);
+				System.out.println("TV Channel: " + i);
 			}
 		}
 	}

@@ -570,8 +570,7 @@ public class FtpOutputThread extends Thread
 												"@x",
 												Matcher.quoteReplacement(StrTool.addSlash(new File(
 														main.base_path + "tmp")
-														.getAbsolutePath()
-														.toString()))),
+														.getAbsolutePath()))),
 						lang.getStr("|.POPER0|"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		} catch (SocketException e) {

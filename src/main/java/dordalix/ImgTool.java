@@ -227,8 +227,7 @@ public class ImgTool {
 
     public static BufferedImage copyImage(BufferedImage srcImg){
         //Clone color model and pixels, whatever the type and data buffer
-        BufferedImage dstImg = new BufferedImage(srcImg.getColorModel(), srcImg.copyData(null), srcImg.isAlphaPremultiplied(), null);
-        return dstImg;
+        return new BufferedImage(srcImg.getColorModel(), srcImg.copyData(null), srcImg.isAlphaPremultiplied(), null);
     }
 
     public static void setRgbInImage(BufferedImage img, int x, int y, int fillColor) {

@@ -794,8 +794,7 @@ public class Main {
 		System.out.println("Using ip check url: " + url.toString());
 		URLConnection urlc = url.openConnection();
 		BufferedReader bin_remote = new BufferedReader(new InputStreamReader(urlc.getInputStream()));
-		String tmp = "";
-		tmp = bin_remote.readLine();
+		String tmp = bin_remote.readLine();
 		System.out.println(tmp);
 		bin_remote.close();
 		return tmp;
@@ -833,9 +832,9 @@ public class Main {
 			try {
 				Enumeration<NetworkInterface> e = NetworkInterface.getNetworkInterfaces();
 				while (e.hasMoreElements()) {
-					NetworkInterface netface = (NetworkInterface) e.nextElement();
+					NetworkInterface netface = e.nextElement();
 					Enumeration<InetAddress> e2 = netface.getInetAddresses();
-					InetAddress address = (InetAddress) e2.nextElement();
+					InetAddress address = e2.nextElement();
 					if (!address.toString().startsWith("0.")) {
 						ip = address.toString();
 					}
@@ -859,10 +858,10 @@ public class Main {
 		try {
 			Enumeration<NetworkInterface> e = NetworkInterface.getNetworkInterfaces();
 			while (e.hasMoreElements()) {
-				NetworkInterface netface = (NetworkInterface) e.nextElement();
+				NetworkInterface netface = e.nextElement();
 				Enumeration<InetAddress> e2 = netface.getInetAddresses();
 				while (e2.hasMoreElements()) {
-					String tmpip = ((InetAddress) e2.nextElement()).toString();
+					String tmpip = e2.nextElement().toString();
 					if (tmpip.startsWith(raPart[0])) {
 						candidates.add(tmpip);
 					}
@@ -913,8 +912,7 @@ public class Main {
 		if (settingsHolder.getStream_scaleSizeIndex() == 0) {
 			if (main.camMan.getDSFG() != null) {
 				w = main.camMan.getDim().width + "";
-				int h_tmp = main.camMan.getDim().height;
-				h = h_tmp + "";
+				h = main.camMan.getDim().height + "";
 				if (streamType == 2) {
 					w = main.camMan.getWm_out_width() + "";
 					// For stream type 2, the size comes from the Wm output dimensions, with 65
@@ -928,8 +926,7 @@ public class Main {
 			// gives 320 x 240. Index 0 means the camera's own size is used, and it falls back to
 			// 320 x 240 when getDSFG() returns null.
 			w = w_list[settingsHolder.getStream_scaleSizeIndex() - 1] + "";
-			int h_tmp = h_list[settingsHolder.getStream_scaleSizeIndex() - 1];
-			h = h_tmp + "";
+			h = h_list[settingsHolder.getStream_scaleSizeIndex() - 1] + "";
 			if (streamType == 2) {
 				w = main.camMan.getWm_out_width() + "";
 				h = (main.camMan.getWm_out_height() + 65) + "";

@@ -2263,9 +2263,7 @@ public class SettingsHolder implements Serializable {
 		// trace.
 		try {
 			// Open an XMLEncoder here to write the state of our model
-			XMLEncoder encoder = new XMLEncoder(new FileOutputStream(
-					new StringBuilder(String.valueOf(path)).append("dordalix_settings.xml")
-							.toString()));
+			XMLEncoder encoder = new XMLEncoder(new FileOutputStream(path + "dordalix_settings.xml"));
 			// XMLEncoder writes a property only if it has a public getter and setter and its value
 			// differs from the one a fresh SettingsHolder() holds. This means the constructor and
 			// field defaults decide what the file leaves out. A file saved under an older default
@@ -2284,8 +2282,7 @@ public class SettingsHolder implements Serializable {
 			encoder.close();
 
 			// Printed only once close has returned without an exception.
-			System.out.println(new StringBuilder("Saved: ").append(path)
-					.append("dordalix_settings.xml").toString());
+			System.out.println("Saved: " + path + "dordalix_settings.xml");
 		} catch (Exception e) {
 			// Any failure ends here, such as FileOutputStream throwing because the folder does not
 			// exist. The caller still gets 0.

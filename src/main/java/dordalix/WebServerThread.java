@@ -503,7 +503,7 @@ public class WebServerThread extends Thread{
 							}
 						}						
 						
-						File af = (File)main.setHldr.getStream_SoundList().get(soundFile);
+						File af = main.setHldr.getStream_SoundList().get(soundFile);
 
 						if(af.exists()){	
 							try{

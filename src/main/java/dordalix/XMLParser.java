@@ -85,7 +85,7 @@ public class XMLParser
 					{
 						v.add(new TypeTuple(val[i], getRealObj(val[i], val[i+2])));
 					}
-					vec.add(new XMLGeneralItem(""+val[1], v));
+					vec.add(new XMLGeneralItem(val[1], v));
 				}
 			}
 			
