@@ -483,12 +483,11 @@ public class FtpOutputThread extends Thread
 		// entries.
 		for (int j = 0; j < 4; ++j) {
 			if ("italic".equals(main.setHldr.getType()[j].toLowerCase())) {
-				// The style codes 0/1/2 match Font.PLAIN/BOLD/ITALIC.
-				type = 2;
+				type = Font.ITALIC;
 			} else if ("bold".equals(main.setHldr.getType()[j].toLowerCase())) {
-				type = 1;
+				type = Font.BOLD;
 			} else {
-				type = 0;
+				type = Font.PLAIN;
 			}
 			imgMod.setFont(new Font(main.setHldr.getFont()[j], type,
 					main.setHldr.getFnt_size()[j]));

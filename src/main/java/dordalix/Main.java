@@ -315,10 +315,10 @@ public class Main {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			// When the first init fails and the type is not 2, the code retries with -1, 0, 0 and
+			// When the first init fails and the type is not TYPE_IP, the code retries with -1, 0, 0 and
 			// selects the last listed device. gotCam stays false either way, so outputs do not
 			// autostart.
-			if (main.camMan.getType() != 2) {
+			if (main.camMan.getType() != CamManager.TYPE_IP) {
 				try {
 					main.camMan.initCam(-1, 0, 0);
 					main.setHldr.setCam(main.camMan.getDevices().size() - 1);

@@ -44,17 +44,17 @@ public class SchedThread extends Thread
 			
 			int dayindex = -1;
 			
-			// Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); this maps it to a Monday-first
+			// Calendar.DAY_OF_WEEK runs from SUNDAY to SATURDAY; this maps it to a Monday-first
 			// index 0..6, so Sunday becomes 6.
 			switch (day)
 			{
-				case 1: dayindex = 6; break;
-				case 2: dayindex = 0; break;
-				case 3: dayindex = 1; break;
-				case 4: dayindex = 2; break;
-				case 5: dayindex = 3; break;
-				case 6: dayindex = 4; break;
-				case 7: dayindex = 5; break;
+				case Calendar.SUNDAY: dayindex = 6; break;
+				case Calendar.MONDAY: dayindex = 0; break;
+				case Calendar.TUESDAY: dayindex = 1; break;
+				case Calendar.WEDNESDAY: dayindex = 2; break;
+				case Calendar.THURSDAY: dayindex = 3; break;
+				case Calendar.FRIDAY: dayindex = 4; break;
+				case Calendar.SATURDAY: dayindex = 5; break;
 			}
 			
 			// The schedule is indexed [feature][day][hour]. Features 0..4 are file, ftp, http,
