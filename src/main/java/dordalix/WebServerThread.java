@@ -105,7 +105,7 @@ public class WebServerThread extends Thread{
 
 					if(req[1].startsWith("stream/video.mjpg") && main.setHldr.getStream_type() == 3){							
 						double id = -1.0;
-						int fps = 35;
+						int frameDelay = 35;
 
 						String arg = req[1].substring(req[1].indexOf('?') + 1);
 						String []args = Pattern.compile("&").split(arg);						
@@ -129,11 +129,11 @@ public class WebServerThread extends Thread{
 
 							}else if(isStream && args[i].startsWith("fps=")){
 								try{
-									fps = Integer.parseInt(args[i].substring(4));
-									if(fps < 35){
-										fps = 35;
-									}else if(fps > 1000){
-										fps = 1000;
+									frameDelay = Integer.parseInt(args[i].substring(4));
+									if(frameDelay < 35){
+										frameDelay = 35;
+									}else if(frameDelay > 1000){
+										frameDelay = 1000;
 									}
 								}catch(NumberFormatException e){
 								}
@@ -187,7 +187,7 @@ public class WebServerThread extends Thread{
 						}
 
 						try{
-							handleMJPEG(fps);
+							handleMJPEG(frameDelay);
 
 						}catch(Exception e){
 							e.printStackTrace();
@@ -820,7 +820,7 @@ public class WebServerThread extends Thread{
 		return Pattern.compile("%20").matcher(str).replaceAll(" ");
 	}
 
-	private void handleMJPEG(int fps) throws Exception{		
+	private void handleMJPEG(int frameDelay) throws Exception{		
 		System.out.println("handleMJPEG()");		
 		String BOUNDARY = "dordalixMJPEGboundary";		
 		viewer.setAlive();
@@ -865,7 +865,7 @@ public class WebServerThread extends Thread{
 				break;
 			}
 
-			Thread.sleep(fps);
+			Thread.sleep(frameDelay);
 		}
 		System.out.println("handleMJPEG is done...");
 	}
