@@ -2257,8 +2257,8 @@ public class SettingsHolder implements Serializable {
 	public int savetoXML(String path) {
 		// Writes every bean property of this object to path + "dordalix_settings.xml", replacing any
 		// file already there. The path is joined with no separator, so it must already end in one:
-		// "c:\\cfg\\" gives "c:\\cfg\\yawcam_settings.xml", but "c:\\cfg" gives
-		// "c:\\cfgyawcam_settings.xml". A null path becomes the literal prefix "null". The result
+		// "c:\\cfg\\" gives "c:\\cfg\\dordalix_settings.xml", but "c:\\cfg" gives
+		// "c:\\cfgdordalix_settings.xml". A null path becomes the literal prefix "null". The result
 		// is 0 whether or not the write worked, so a failure shows only as the printed stack
 		// trace.
 		try {
