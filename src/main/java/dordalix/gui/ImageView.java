@@ -58,10 +58,9 @@ public class ImageView extends JFrame implements YFrame
 		btnSave.setText(main.lang.getStr("|.IMGW1|"));
 		
 		this.setTitle("Dordalix - "+main.lang.getStr("|.IMGW0|"));
-		JFrame tmpFrame = this;
 		// Closing is routed through kill(), so the frame is also removed from main.gui.frames and
 		// the panel is discarded.
-		tmpFrame.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		
 		WindowListener l = new WindowAdapter() 
 		{

@@ -370,7 +370,7 @@ public class ImgToMovieDialog extends JDialog {
     this.bar = new MovProgBar(this, main.lang.getStr("|.IMGTM13|"), true, main);
     this.bar.bar.setMinimum(0);
     // One step per image plus five more. For example, 10 images give a range of 0 to 15.
-    this.bar.bar.setMaximum(this.fileList.size()*1 + 5);
+    this.bar.bar.setMaximum(this.fileList.size() + 5);
     MainGui.centerWindowOverWindow(this.bar, this);
     
     // Encode the movie in a background thread

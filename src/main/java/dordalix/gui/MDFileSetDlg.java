@@ -285,7 +285,7 @@ public class MDFileSetDlg extends JDialog {
                 chooser.getSelectedFile().getName());
            // The field receives the absolute path, but no extension is added here; that happens
            // when OK is pressed.
-           jTextField_file.setText(chooser.getSelectedFile().getAbsolutePath().toString());
+           jTextField_file.setText(chooser.getSelectedFile().getAbsolutePath());
         }
     }
     

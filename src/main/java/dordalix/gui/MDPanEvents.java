@@ -260,8 +260,7 @@ public class MDPanEvents extends JPanel{
 		// Calculate preview image dimensions
 		float ratio = (float)img.getHeight(null) / (float)img.getWidth(null);
 		int height = Math.round(PREVIEW_IMAGE_WIDTH * ratio);
-		Dimension previewImageDimension = new Dimension(PREVIEW_IMAGE_WIDTH, height);		
-		return previewImageDimension;
+		return new Dimension(PREVIEW_IMAGE_WIDTH, height);
 	}
 
 

@@ -627,7 +627,7 @@ public class MDPanSet extends JPanel {
     main.motionDetector.setTolerance(val);
     // The motion frame and its tolerance bar may not exist yet, for example while this panel is
     // still being built. The bar is only updated when both are present.
-    if((MotionFrame) main.gui.getFrame("motion")!=null){
+    if(main.gui.getFrame("motion")!=null){
       if(((MotionFrame) main.gui.getFrame("motion")).bar_tol!=null){
         ((MotionFrame) main.gui.getFrame("motion")).bar_tol.setValue(val);
       }

@@ -157,7 +157,7 @@ public class MDSoundSetDlg extends JDialog
 		if(returnVal == JFileChooser.APPROVE_OPTION) 
 		{
 			System.out.println("You chose to open this file: "+chooser.getSelectedFile().getName());
-			jTextField1.setText(chooser.getSelectedFile().getAbsolutePath().toString());
+			jTextField1.setText(chooser.getSelectedFile().getAbsolutePath());
 		}
 	}
 

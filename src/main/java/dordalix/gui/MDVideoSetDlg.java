@@ -165,8 +165,8 @@ public class MDVideoSetDlg extends JDialog
         int returnVal = chooser.showSaveDialog(this);
         if(returnVal == JFileChooser.APPROVE_OPTION) 
         {
-           System.out.println("You choose to save videos into: "+chooser.getSelectedFile().getAbsolutePath().toString());
-           jTextField_folder.setText(chooser.getSelectedFile().getAbsolutePath().toString());
+           System.out.println("You choose to save videos into: "+chooser.getSelectedFile().getAbsolutePath());
+           jTextField_folder.setText(chooser.getSelectedFile().getAbsolutePath());
         }
 	}
 

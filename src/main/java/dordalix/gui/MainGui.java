@@ -165,8 +165,7 @@ public class MainGui extends JFrame {
 			e.printStackTrace();
 		}
 
-		JFrame tmpFrame = this;
-		tmpFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		this.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		WindowListener l = new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				exitPrg(0);
@@ -749,8 +748,7 @@ public class MainGui extends JFrame {
 									
 									boolean motionFrameWasVisible = false;
 									if(main.gui.hasFrame("motion")){
-										MotionFrame mFrame = (MotionFrame)main.gui.getFrame("motion");
-										mFrame.kill();
+										main.gui.getFrame("motion").kill();
 										motionFrameWasVisible = true;
 									}
 									try {
@@ -1078,8 +1076,7 @@ public class MainGui extends JFrame {
 
 		boolean motionFrameWasVisible = false;
 		if (main.gui.hasFrame("motion")) {
-			MotionFrame mFrame = (MotionFrame) main.gui.getFrame("motion");
-			mFrame.kill();
+			main.gui.getFrame("motion").kill();
 			motionFrameWasVisible = true;
 		}
 
@@ -1156,13 +1153,11 @@ public class MainGui extends JFrame {
 	public void updatePreviewCaptureWindow() {
 		if (main.gui != null) {
 			if (main.gui.hasFrame("prev")) {
-				PreviewFrame pf_temp = (PreviewFrame) main.gui.getFrame("prev");
-				pf_temp.updateSize();
+				((PreviewFrame) main.gui.getFrame("prev")).updateSize();
 				main.gui.jM_W_Preview.setSelected(true);
 			}
 			if (main.gui.hasFrame("capt")) {
-				CaptureFrame cf_temp = (CaptureFrame) main.gui.getFrame("capt");
-				cf_temp.updateSize();
+				((CaptureFrame) main.gui.getFrame("capt")).updateSize();
 				main.gui.jM_W_Capture.setSelected(true);
 			}
 		}
@@ -1949,7 +1944,7 @@ public class MainGui extends JFrame {
 
 	public void setAllFramesOnTop(boolean b) {
 		for (int i = 0; i < this.main.gui.frames.size(); i++) {
-			((YFrame) this.main.gui.frames.elementAt(i))
+			this.main.gui.frames.elementAt(i)
 					.setOnTop(b);
 		}
 		this.setOnTop(b);

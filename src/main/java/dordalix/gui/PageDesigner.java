@@ -659,7 +659,7 @@ public class PageDesigner extends JDialog {
     		
     		// The host address of the local host is what gets written into the page. The browser
     		// URL in preview uses main.getLocalIP() instead.
-    		String local_Addr = InetAddress.getLocalHost().getHostAddress().toString();
+    		String local_Addr = InetAddress.getLocalHost().getHostAddress();
     		
     		// The template comes from the type selected in the combo, but the parser gets the
     		// saved stream type.
@@ -735,9 +735,7 @@ public class PageDesigner extends JDialog {
     	
     	// main.parseHTMLPage fills the template using the host, the stream type and these
     	// settings.
-    	pageHtml = main.parseHTMLPage(pageHtml, hostname, streamType, previewSettings);
-    	
-    	return pageHtml;
+    	return main.parseHTMLPage(pageHtml, hostname, streamType, previewSettings);
     }//parsePreviewHTMLPage
     
 }

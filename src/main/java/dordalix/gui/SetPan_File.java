@@ -301,7 +301,7 @@ public class SetPan_File extends JPanel {
         if(returnVal == JFileChooser.APPROVE_OPTION) {
             System.out.println("You chose to open this file: " +
                 chooser.getSelectedFile().getName());
-            jTextField_Path.setText(chooser.getSelectedFile().getAbsolutePath().toString());
+            jTextField_Path.setText(chooser.getSelectedFile().getAbsolutePath());
 
 
         }
@@ -313,7 +313,7 @@ public class SetPan_File extends JPanel {
      */
     void jSlider1_stateChanged(ChangeEvent e) {
         JSlider source = (JSlider)e.getSource();
-            int value = (int)source.getValue();
+            int value = source.getValue();
             jTextField_Quality.setText("" + value);
     }
 
@@ -358,7 +358,7 @@ public class SetPan_File extends JPanel {
      * quality slider applies to.
      */
     void jComboBox1_actionPerformed(ActionEvent e) {
-        String value = (String) jComboBox1.getItemAt(jComboBox1.getSelectedIndex());
+        String value = jComboBox1.getItemAt(jComboBox1.getSelectedIndex());
         if ("JPG".equals(value)) {
             jTextField_Quality.setEnabled(true);
             jSlider1.setEnabled(true);

@@ -408,7 +408,7 @@ public class SetPan_Ftp extends JPanel implements ActionListener {
     void jComboBox1_actionPerformed(ActionEvent e) {
         // Any value other than "JPG" disables the quality controls, the same as at start-up. Both
         // setEnabled and setEditable are toggled on the text field.
-        String value = (String)jComboBox1.getItemAt(jComboBox1.getSelectedIndex());
+        String value = jComboBox1.getItemAt(jComboBox1.getSelectedIndex());
         if("JPG".equals(value)) {
         	jTextField_Quality.setEnabled(true); jSlider1.setEnabled(true);
         	jTextField_Quality.setEditable(true); jLabel_Quality.setEnabled(true);
@@ -446,7 +446,7 @@ public class SetPan_Ftp extends JPanel implements ActionListener {
         JSlider source = (JSlider)e.getSource();
         // Each slider move overwrites the text field, so the slider and the field always show the
         // same number while JPG is selected.
-        int value = (int) source.getValue();
+        int value = source.getValue();
         jTextField_Quality.setText(""+value);
     }
 
@@ -457,7 +457,7 @@ public class SetPan_Ftp extends JPanel implements ActionListener {
         boolean ok = true;
         try {
             // This runs on every key release, so the text is re-parsed after each keystroke.
-            value = (int)(new Integer(text).intValue());
+            value = new Integer(text).intValue();
         }
         catch(Exception ex) {
             // If the text does not parse, its last character is removed, which undoes the key just

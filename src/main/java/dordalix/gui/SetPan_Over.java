@@ -356,25 +356,25 @@ public class SetPan_Over extends JPanel implements ActionListener{
 		// Sizes are matched as strings. A stored size that is not in the size list leaves the
 		// first size selected.
 		jComboBoxS1.setSelectedItem(""+setHldr.getFnt_size()[0]);
-		jComboBox_Type1.setSelectedIndex(getTPos(""+setHldr.getType()[0]));
+		jComboBox_Type1.setSelectedIndex(getTPos(setHldr.getType()[0]));
 		jTextField_T1.setText(setHldr.getText()[0]);
 		jComboBoxV2.setSelectedIndex(getVPos(setHldr.getPos_v()[1]));
 		jComboBoxH2.setSelectedIndex(getHPos(setHldr.getPos_h()[1]));
 		jComboBoxF2.setSelectedItem(setHldr.getFont()[1]);
 		jComboBoxS2.setSelectedItem(""+setHldr.getFnt_size()[1]);
-		jComboBox_Type2.setSelectedIndex(getTPos(""+setHldr.getType()[1]));
+		jComboBox_Type2.setSelectedIndex(getTPos(setHldr.getType()[1]));
 		jTextField_T2.setText(setHldr.getText()[1]);
 		jComboBoxV3.setSelectedIndex(getVPos(setHldr.getPos_v()[2]));
 		jComboBoxH3.setSelectedIndex(getHPos(setHldr.getPos_h()[2]));
 		jComboBoxF3.setSelectedItem(setHldr.getFont()[2]);
 		jComboBoxS3.setSelectedItem(""+setHldr.getFnt_size()[2]);
-		jComboBox_Type3.setSelectedIndex(getTPos(""+setHldr.getType()[2]));
+		jComboBox_Type3.setSelectedIndex(getTPos(setHldr.getType()[2]));
 		jTextField_T3.setText(setHldr.getText()[2]);
 		jComboBoxV4.setSelectedIndex(getVPos(setHldr.getPos_v()[3]));
 		jComboBoxH4.setSelectedIndex(getHPos(setHldr.getPos_h()[3]));
 		jComboBoxF4.setSelectedItem(setHldr.getFont()[3]);
 		jComboBoxS4.setSelectedItem(""+setHldr.getFnt_size()[3]);
-		jComboBox_Type4.setSelectedIndex(getTPos(""+setHldr.getType()[3]));
+		jComboBox_Type4.setSelectedIndex(getTPos(setHldr.getType()[3]));
 		jTextField_T4.setText(setHldr.getText()[3]);
 		jComboBox_Type1.setFont(lfnt);
 		jComboBox_Type2.setFont(lfnt);

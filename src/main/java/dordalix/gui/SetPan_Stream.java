@@ -205,7 +205,7 @@ public class SetPan_Stream extends JPanel {
      */
     public void jSlider_quality_stateChanged(ChangeEvent e) {
         JSlider source = (JSlider)e.getSource();
-        String value = ""+(int)source.getValue();
+        String value = ""+source.getValue();
         System.out.println(value);
         jLabel_percent.setText(value+" %");
     }

@@ -437,7 +437,7 @@ public class Settings extends JDialog {
         // This records which output types run now, before a camera change stops them all. The
         // flags say which outputs to recreate afterwards.
         for (int i = 0; i < main.outputThreads.size(); i++) {
-            String st = ((OutputThread)main.outputThreads.elementAt(i)).getType();
+            String st = main.outputThreads.elementAt(i).getType();
             if ("http".equals(st)) {
                 http = true;
             } else if ("file".equals(st)) {
@@ -453,8 +453,8 @@ public class Settings extends JDialog {
         // Camera or format changed: stop all outputs, reinit the camera and restart the outputs
         if (tmpc != setHldr.getCam() || tmpcf != setHldr.getCamFormat()) {
             for (int i = 0; i < main.outputThreads.size(); i++) {
-                ((OutputThread)main.outputThreads.elementAt(i)).stopOutput();
-                System.out.println("Delete: " + ((OutputThread)main.outputThreads.elementAt(i)).getType());
+                main.outputThreads.elementAt(i).stopOutput();
+                System.out.println("Delete: " + main.outputThreads.elementAt(i).getType());
             }
             if (main.gui.hasFrame("motion")) {
                 main.gui.removeFrame("motion");
@@ -585,7 +585,7 @@ public class Settings extends JDialog {
         // Restart the ftp output so it picks up the new settings
         if (ftp) new Thread( new Runnable() { public void run() {
             for (int i = 0; i < main.outputThreads.size(); i++) {
-                OutputThread ot = (OutputThread)main.outputThreads.elementAt(i);
+                OutputThread ot = main.outputThreads.elementAt(i);
                 if ("ftp".equals(ot.getType())) {
                     ((FtpOutputThread)ot).setUpdateGuiOnStop(false);
                     ot.stopOutput();

@@ -225,7 +225,7 @@ public class StreamXtraDialog extends JDialog {
 
     void jSlider_rate_stateChanged(ChangeEvent e) {
         JSlider source = (JSlider)e.getSource();
-        int value = (int)source.getValue();
+        int value = source.getValue();
         jTextField_rate.setText(""+value);
     }
 
