@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import dordalix.CamManager;
 import dordalix.Main;
 
 /**
@@ -86,13 +87,13 @@ public class CaptureFrame extends JFrame implements YFrame {
             BufferedImage img = null;
             JLabel info = null;
             
-            if (main.camMan.getType()==2){ // if ip camera
+            if (main.camMan.getType()==CamManager.TYPE_IP){ // if ip camera
                 // This scratch image is only used to measure the URL in the font it is drawn with.
                 // Width is the text width plus 40, and at least 320. For example, a 500-pixel URL
                 // gives a 540x240 image.
                 BufferedImage tmp_img = new BufferedImage(320, 240, main.biType);
                 Graphics tmp_gg = tmp_img.getGraphics();
-                tmp_gg.setFont(new Font("Verdana",0,12));
+                tmp_gg.setFont(new Font("Verdana",Font.PLAIN,12));
                 FontMetrics Metrics = tmp_gg.getFontMetrics();
                 int width=Metrics.stringWidth(main.setHldr.getIpCameraUrl())+40;
                 if (width<320) width=320;
@@ -101,9 +102,9 @@ public class CaptureFrame extends JFrame implements YFrame {
                 info=new JLabel();
                 Graphics gg=img.getGraphics();
                 gg.setColor(Color.WHITE);
-                gg.setFont(new Font("Verdana",0,16));
+                gg.setFont(new Font("Verdana",Font.PLAIN,16));
                 gg.drawString("Connecting...",20,80);
-                gg.setFont(new Font("Verdana",0,12));
+                gg.setFont(new Font("Verdana",Font.PLAIN,12));
                 gg.drawString(main.setHldr.getIpCameraUrl(), 20, 110);
                 info.setIcon(new ImageIcon(img));
                 this.displayComp = info;
@@ -113,7 +114,7 @@ public class CaptureFrame extends JFrame implements YFrame {
                 info=new JLabel();
                 Graphics gg=img.getGraphics();
                 gg.setColor(Color.WHITE);
-                gg.setFont(new Font("Verdana",0,16));
+                gg.setFont(new Font("Verdana",Font.PLAIN,16));
                 gg.drawString("No device selected.",80,120);
                 info.setIcon(new ImageIcon(img));
                 this.displayComp = info;
@@ -172,7 +173,7 @@ public class CaptureFrame extends JFrame implements YFrame {
                             JLabel info = new JLabel();
                             Graphics gg = img.getGraphics();
                             gg.setColor(Color.WHITE);
-                            gg.setFont(new Font("Verdana", 0, 16));
+                            gg.setFont(new Font("Verdana", Font.PLAIN, 16));
                             gg.drawString("No device selected.", 80, 120);
                             info.setIcon(new ImageIcon(img));
                             capt.displayComp = info;
@@ -204,7 +205,7 @@ public class CaptureFrame extends JFrame implements YFrame {
                 JLabel info = new JLabel();
                 Graphics gg = img.getGraphics();
                 gg.setColor(Color.WHITE);
-                gg.setFont(new Font("Verdana", 0, 16));
+                gg.setFont(new Font("Verdana", Font.PLAIN, 16));
                 gg.drawString("No device selected.", 80, 120);
                 info.setIcon(new ImageIcon(img));
                 this.displayComp = info;
@@ -261,7 +262,7 @@ public class CaptureFrame extends JFrame implements YFrame {
             BufferedImage bimg = new BufferedImage(320, 240, main.biType);
             Graphics gg = bimg.getGraphics();
             gg.setColor(Color.WHITE);
-            gg.setFont(new Font("Verdana", 0, 16));
+            gg.setFont(new Font("Verdana", Font.PLAIN, 16));
             gg.drawString("No device selected.", 80, 120);
             img = bimg;
         } else {

@@ -490,9 +490,8 @@ public class FileWiz extends javax.swing.JDialog {
 		JFileChooser chooser = new JFileChooser(path);
 	    chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 	    int ans = chooser.showOpenDialog(this);
-	    // 0 is JFileChooser.APPROVE_OPTION; cancelling or an error leaves path and the shown text
-	    // unchanged.
-	    if(ans==0) {
+	    // Cancelling or an error leaves path and the shown text unchanged.
+	    if(ans==JFileChooser.APPROVE_OPTION) {
 	    	String file = chooser.getSelectedFile().getAbsolutePath();
 	    	path = file;
 			// The directory text is rebuilt with the same keys as in jbInit so the panel shows the

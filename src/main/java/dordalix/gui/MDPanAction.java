@@ -74,7 +74,7 @@ public class MDPanAction extends JPanel {
 	Border border1 = BorderFactory.createEtchedBorder(Color.white, new Color(164, 163, 165));
 	Border border2 = new TitledBorder(border1, "FTP settings");
 	Border border3 = new TitledBorder(border1, "Program settings");
-	Font font = new Font("Lucida Console", 0, 11);
+	Font font = new Font("Lucida Console", Font.PLAIN, 11);
 
 	Main main;
 

@@ -116,7 +116,7 @@ public class MDPanEvents extends JPanel{
 		g.setColor(Color.BLACK);
 		g.drawRect(0, 0, PREVIEW_IMAGE_WIDTH-1, 120-1);
 		
-		imgPan = new ImagePanelFlickerFree(bimg, 160, 120);
+		imgPan = new ImagePanelFlickerFree(bimg, PREVIEW_IMAGE_WIDTH, 120);
 		imgPan.addMouseListener(new MDPanEvents_imgPan_mouseAdapter(this));
 		jPanel_northContainer.add(imgPan, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
 				,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 0, 0, 0), 0, 0));

@@ -93,7 +93,7 @@ public class MDPanSet extends JPanel {
   JPanel jPanel_VL = new JPanel();
   GridBagLayout gridBagLayout4 = new GridBagLayout();
   BorderLayout borderLayout3 = new BorderLayout();
-  Font font = new Font("Lucida Console", 0, 11);
+  Font font = new Font("Lucida Console", Font.PLAIN, 11);
   Border border18 = BorderFactory.createEtchedBorder(Color.white,new Color(164, 163, 165));
   Border border19 = new TitledBorder(border18,"Sensitivity/Tolerance");
   Border border20 = BorderFactory.createEtchedBorder(Color.white,new Color(164, 163, 165));

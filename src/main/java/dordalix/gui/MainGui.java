@@ -48,6 +48,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import dordalix.Browse;
+import dordalix.CamManager;
 import dordalix.DeviceMonitor;
 import dordalix.FileOutputThread;
 import dordalix.FtpOutputThread;
@@ -573,10 +574,9 @@ public class MainGui extends JFrame {
 
 		buildSelectDeviceMenu();
 
-		// 1 = DV camera
-		if (this.main.camMan.getType() == 1) {
-			// Items for type 1 are built only after the generic "Change to" items, so their order
-			// in the menu is fixed.
+		if (this.main.camMan.getType() == CamManager.TYPE_DV) {
+			// Items for a DV camera are built only after the generic "Change to" items, so their
+			// order in the menu is fixed.
 			JMenuItem dvSet = new JMenuItem("DV format settings...");
 			dvSet.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
@@ -612,7 +612,7 @@ public class MainGui extends JFrame {
 				}
 			});
 			this.jM_S_Device.add(dvSet);
-		} else if (this.main.camMan.getType() == 0) { // capture device
+		} else if (this.main.camMan.getType() == CamManager.TYPE_CAPTURE) { // capture device
 			DSCapture.CaptureDevice avd = ((DSCapture) this.main.camMan
 					.getDSFG()).getActiveVideoDevice();
 			if (avd != null) {
@@ -852,7 +852,7 @@ public class MainGui extends JFrame {
 				this.jM_S_Device.setText(main.lang.getStr("|.MS3|") + " ("
 						+ "none" + ")");
 			}
-		} else if (this.main.camMan.getType() == 2) { // IP camera
+		} else if (this.main.camMan.getType() == CamManager.TYPE_IP) { // IP camera
 			JMenuItem ipSet = new JMenuItem("Ip Camera settings...");
 			ipSet.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
@@ -1097,7 +1097,7 @@ public class MainGui extends JFrame {
 			// If the switch fails for a local device, the app falls back to "none", the last list
 			// entry; for an IP camera the settings dialog is offered, and a change there retries
 			// this method.
-			if (this.main.camMan.getType() != 2) {
+			if (this.main.camMan.getType() != CamManager.TYPE_IP) {
 				try {
 					this.main.camMan.initCam(-1, 0, 0);
 					this.main.setHldr.setCam(this.main.camMan.getDevices().size() - 1); // None

@@ -372,8 +372,8 @@ public class PageDesigner extends JDialog {
         		int folderAns = JOptionPane.showConfirmDialog(this, 
         				main.lang.getStr("|.SOSTRPDDIA0|") + "\n" + main.lang.getStr("|.SOSTRPDDIA1|") 
         				, main.lang.getStr("|.SOSTRPDDIA2|"),JOptionPane.YES_NO_OPTION);
-        		// 0 is YES_OPTION. No or closing the prompt leaves the field unchanged.
-        		if(folderAns != 0) return;
+        		// No or closing the prompt leaves the field unchanged.
+        		if(folderAns != JOptionPane.YES_OPTION) return;
         		
         		System.out.println("will copy file now");
         		
@@ -387,7 +387,7 @@ public class PageDesigner extends JDialog {
         			int overwriteAns =JOptionPane.showConfirmDialog(this, 
             				main.lang.getStr("|.SOSTRPDDIA3|") + "\n" + main.lang.getStr("|.SOSTRPDDIA4|") 
             				, main.lang.getStr("|.SOSTRPDDIA5|"),JOptionPane.YES_NO_OPTION);
-            		if(overwriteAns != 0) return;
+            		if(overwriteAns != JOptionPane.YES_OPTION) return;
             		System.out.println("will overwrite");
         		}
         		try {
@@ -502,8 +502,8 @@ public class PageDesigner extends JDialog {
     public void jButton_preview_actionPerformed(ActionEvent e) {
     	//is stream running?
     	if(!main.stream_running) {
-    		int ans = JOptionPane.showConfirmDialog(this, main.lang.getStr("|.SOSTRPDDIA7|") + "\n" + main.lang.getStr("|.SOSTRPDDIA8|"), main.lang.getStr("|.SOSTRPDDIA9|"), 0);
-    		if(ans != 0) return;
+    		int ans = JOptionPane.showConfirmDialog(this, main.lang.getStr("|.SOSTRPDDIA7|") + "\n" + main.lang.getStr("|.SOSTRPDDIA8|"), main.lang.getStr("|.SOSTRPDDIA9|"), JOptionPane.YES_NO_OPTION);
+    		if(ans != JOptionPane.YES_OPTION) return;
     		main.gui.startStopStreamNoThreaded();
     	}
     	//is wmp running?

@@ -27,6 +27,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
+import dordalix.CamManager;
 import dordalix.Main;
 
 public class PreviewFrame extends JFrame implements YFrame {
@@ -77,7 +78,7 @@ public class PreviewFrame extends JFrame implements YFrame {
 			visComp = main.camMan.getVisualComponent();
 			this.getContentPane().add(visComp);
 			pack();
-		} else if (main.camMan.getType() == 2) {
+		} else if (main.camMan.getType() == CamManager.TYPE_IP) {
 			// This image is only used to get font metrics for measuring the URL width.
 			BufferedImage measureImage = new BufferedImage(320, 240, main.biType);
 			Graphics measureGraphics = measureImage.getGraphics();
@@ -308,7 +309,7 @@ public class PreviewFrame extends JFrame implements YFrame {
 						System.out.println("window state: "+winstate);
 						// Nudge the size to force a relayout; a maximized
 						// window is maximized again afterwards
-						if (winstate == 6){
+						if (winstate == JFrame.MAXIMIZED_BOTH){
 							// Widening by one pixel and then shrinking back leaves the size
 							// unchanged but makes the component lay out again with the new aspect
 							// setting.

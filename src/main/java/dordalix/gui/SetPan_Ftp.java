@@ -134,8 +134,8 @@ public class SetPan_Ftp extends JPanel implements ActionListener {
     		return tt;
     	}
     };
-    Font fnt = new java.awt.Font("Lucida Console", 0, 11);
-    Font fnt_ = new java.awt.Font("Verdana", 0, 11);
+    Font fnt = new java.awt.Font("Lucida Console", Font.PLAIN, 11);
+    Font fnt_ = new java.awt.Font("Verdana", Font.PLAIN, 11);
     String[] list = new String[4];
     public JCheckBox jBox_retry = new JCheckBox();
     public JCheckBox jBox_retryOnAuthError = new JCheckBox();

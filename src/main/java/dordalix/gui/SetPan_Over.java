@@ -935,15 +935,14 @@ public class SetPan_Over extends JPanel implements ActionListener{
 				
 				ImageModifier imgMod = new ImageModifier(img,main);
 				for(int j=0;j<4;j++) {
-					int type_ = 0;
-					// Style codes match the java.awt.Font constants: BOLD is 1 and ITALIC is 2.
+					int type_ = Font.PLAIN;
 					// Anything unrecognised renders as PLAIN.
 					if("italic".equalsIgnoreCase(type[j])) {
-						type_ = 2;
+						type_ = Font.ITALIC;
 					}else if("bold".equalsIgnoreCase(type[j])) {
-						type_ = 1;
+						type_ = Font.BOLD;
 					}else {
-						type_ = 0;
+						type_ = Font.PLAIN;
 					}
 					imgMod.setFont(new Font(font[j], type_, fnt_size[j]));
 					// Only the first character of the position codes is passed: u/c/d for vertical

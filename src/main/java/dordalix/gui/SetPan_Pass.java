@@ -177,8 +177,8 @@ public class SetPan_Pass extends JPanel
             + main.lang.getStr( "|.SPASS4|" ),
             main.lang.getStr( "|.SPASS2|" ), JOptionPane.YES_NO_OPTION );
     System.out.println( "ans: " + ans );
-    // 0 is JOptionPane.YES_OPTION. Answering no or closing the dialog leaves the list alone.
-    if( ans == 0 )
+    // Answering no or closing the dialog leaves the list alone.
+    if( ans == JOptionPane.YES_OPTION )
     {
       // yes
       main.passHldr.clearAll();
@@ -222,7 +222,7 @@ public class SetPan_Pass extends JPanel
               main.lang.getStr( "|.SPASS2|" ), JOptionPane.YES_NO_OPTION );
       System.out.println( "ans: " + ans );
       // Same yes check as for clear. The same row index is then passed to delPass.
-      if( ans == 0 )
+      if( ans == JOptionPane.YES_OPTION )
       {
         // yes
         main.passHldr.delPass( index );

@@ -89,11 +89,11 @@ public class SetPan_Scheduler extends JPanel
       jCheckBox_enable.setText(main.lang.getStr("|.SSCHED1|"));
       String locallang=Locale.getDefault().getLanguage();
       // A Chinese or Japanese default locale gets plain SansSerif 12. Every other locale gets bold
-      // (style 1) "console" 12.
+      // "console" 12.
       if("zh".equals(locallang)||"ja".equals(locallang))
-         jCheckBox_enable.setFont(new Font("SansSerif", 0, 12));
+         jCheckBox_enable.setFont(new Font("SansSerif", Font.PLAIN, 12));
       else
-         jCheckBox_enable.setFont(new Font("console", 1, 12));
+         jCheckBox_enable.setFont(new Font("console", Font.BOLD, 12));
       jPanel_top_space_fixer.setLayout(new BorderLayout());
       jPanel_enable.add(jCheckBox_enable,BorderLayout.CENTER);
       jLabel_west_space.setText("     "); 

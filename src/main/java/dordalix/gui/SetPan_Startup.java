@@ -69,7 +69,7 @@ public class SetPan_Startup extends JPanel
     * Default font. jbInit replaces it for Chinese or Japanese locales before it is applied to the
     * checkboxes.
     */
-   Font fnt = new Font("Verdana", 0, 11);
+   Font fnt = new Font("Verdana", Font.PLAIN, 11);
 
    public SetPan_Startup(SettingsHolder setHldr, LangXMLParser lang)
    {
@@ -92,7 +92,7 @@ public class SetPan_Startup extends JPanel
       // This must run before the setFont calls below, or the locale-specific font is ignored.
       String locallang=Locale.getDefault().getLanguage();
       if("zh".equals(locallang)||"ja".equals(locallang))
-         fnt = new Font("SansSerif", 0, 12);
+         fnt = new Font("SansSerif", Font.PLAIN, 12);
       
       border1 = BorderFactory.createLineBorder(SystemColor.controlText,1);
       this.setLayout(borderLayout1);

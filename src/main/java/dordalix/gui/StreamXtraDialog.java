@@ -55,7 +55,7 @@ public class StreamXtraDialog extends JDialog {
     /**
      * Horizontal slider, 1 to 30 fps. The initial 22 is replaced by the stored rate in jbInit.
      */
-    JSlider jSlider_rate = new JSlider(0, 1, 30, 22);
+    JSlider jSlider_rate = new JSlider(JSlider.HORIZONTAL, 1, 30, 22);
     JTextField jTextField_rate = new JTextField();
     JLabel jLabel_fps = new JLabel();
     JCheckBox sound = new JCheckBox();
