@@ -75,13 +75,13 @@ public class AnnounceInfoDialog extends JDialog {
         jTextArea1.setOpaque(false);
         jTextArea1.setEditable(false);
 
-        String ttt="";
-        ttt += main.lang.getStr("|.SANN10|");
-        ttt += main.lang.getStr("|.SANN11|")+"\n\n";
-        ttt += main.lang.getStr("|.SANN12|")+"\n\n";
-        ttt += "%url_h% = "+main.lang.getStr("|.SANN13|")+"\n";
-        ttt += "%url_s% = "+main.lang.getStr("|.SANN14|")+"\n";
-        jTextArea1.setText(ttt);
+        String text="";
+        text += main.lang.getStr("|.SANN10|");
+        text += main.lang.getStr("|.SANN11|")+"\n\n";
+        text += main.lang.getStr("|.SANN12|")+"\n\n";
+        text += "%url_h% = "+main.lang.getStr("|.SANN13|")+"\n";
+        text += "%url_s% = "+main.lang.getStr("|.SANN14|")+"\n";
+        jTextArea1.setText(text);
         jTextArea1.setLineWrap(true);
         jTextArea1.setWrapStyleWord(true);
 

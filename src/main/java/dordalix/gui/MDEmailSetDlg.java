@@ -529,22 +529,22 @@ public class MDEmailSetDlg extends JDialog {
 		main.setHldr.setMotionEmailArray(jCheckBox_arr.isSelected());
 		
 		System.out.println("jTextField_numImg.getText(): " + jTextField_numImg.getText());
-		int numa;
+		int numImg;
 		// A non-numeric image count falls back to 5, and anything below 2 is raised to 2. For
 		// example "abc" is saved as 5, while "1", "0" or "-3" are saved as 2.
-		try {numa = Integer.parseInt(jTextField_numImg.getText());}
-		catch(NumberFormatException ex) {numa = 5;}
-		if(numa < 2) numa = 2;
-		main.setHldr.setMotionEmailNumImg(numa);
+		try {numImg = Integer.parseInt(jTextField_numImg.getText());}
+		catch(NumberFormatException ex) {numImg = 5;}
+		if(numImg < 2) numImg = 2;
+		main.setHldr.setMotionEmailNumImg(numImg);
 		
 		System.out.println("jTextField_int.getText(): " + jTextField_int.getText());
-		int numb;
+		int imgInterval;
 		// A non-numeric interval falls back to 1000, and so does 0 or any negative value. For
 		// example "0" is saved as 1000, not 1, while "250" is saved as is.
-		try {numb = Integer.parseInt(jTextField_int.getText());}
-		catch(NumberFormatException ex) {numb = 1000;}
-		if(numb < 1) numb = 1000;
-		main.setHldr.setMotionEmailImgInt(numb);
+		try {imgInterval = Integer.parseInt(jTextField_int.getText());}
+		catch(NumberFormatException ex) {imgInterval = 1000;}
+		if(imgInterval < 1) imgInterval = 1000;
+		main.setHldr.setMotionEmailImgInt(imgInterval);
 	    
 		main.setHldr.setMotionEmailLimitNumImages(jCheckBox_limit.isSelected());
 		// The slider is built with the range 1 to 100, so the stored quality is always within that
@@ -554,21 +554,21 @@ public class MDEmailSetDlg extends JDialog {
 		main.setHldr.setMotionEmailFlood(jCheckBox_flood.isSelected());
 		
 		System.out.println("jTextField_sec.getText(): " + jTextField_sec.getText());
-		int numc;
+		int floodInterval;
 		 // A non-numeric flood period falls back to 1, and anything below 1 is raised to 1. For
 		 // example "0" is saved as 1.
-		 try {numc = Integer.parseInt(jTextField_sec.getText());}
-		 catch(NumberFormatException ex) {numc = 1;}
-		 if(numc < 1) numc = 1;
-		 main.setHldr.setMotionEmailFloodInt(numc);
+		 try {floodInterval = Integer.parseInt(jTextField_sec.getText());}
+		 catch(NumberFormatException ex) {floodInterval = 1;}
+		 if(floodInterval < 1) floodInterval = 1;
+		 main.setHldr.setMotionEmailFloodInt(floodInterval);
 		 
-		 int numd;
+		 int port;
 		 // A non-numeric port falls back to 25, and so does 0 or any negative value. There is no
 		 // upper bound, so "70000" is saved as entered.
-		 try {numd = Integer.parseInt(jTextField_smtpPort.getText());}
-		 catch(NumberFormatException ex) {numd = 25;}
-		 if(numd < 1) numd = 25;
-		 main.setHldr.setMotionEmailServerPort(numd);
+		 try {port = Integer.parseInt(jTextField_smtpPort.getText());}
+		 catch(NumberFormatException ex) {port = 25;}
+		 if(port < 1) port = 25;
+		 main.setHldr.setMotionEmailServerPort(port);
 		 
 		dispose();
 	}

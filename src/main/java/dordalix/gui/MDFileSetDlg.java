@@ -377,19 +377,19 @@ public class MDFileSetDlg extends JDialog {
         System.out.println("jTextField_numImg.getText(): " + jTextField_numImg.getText());
         // The image-array fields are parsed and stored even when the array checkbox is cleared, so
         // their values are kept for the next time it is enabled.
-        int numa = 0;
+        int numImg = 0;
         // Text that is not an integer becomes 5. The clamp below then raises any result under 2 to
         // 2, so "1", "0" or "-3" are all saved as 2.
-        try {numa = Integer.parseInt(jTextField_numImg.getText());} catch (NumberFormatException ex) {numa = 5;}
-        if (numa < 2) numa = 2;
-        main.setHldr.setMotionFileNumImg(numa);
+        try {numImg = Integer.parseInt(jTextField_numImg.getText());} catch (NumberFormatException ex) {numImg = 5;}
+        if (numImg < 2) numImg = 2;
+        main.setHldr.setMotionFileNumImg(numImg);
         System.out.println("jTextField_int.getText(): " + jTextField_int.getText());
-        int numb = 0;
+        int imgInterval = 0;
         // Text that is not an integer becomes 1000 ms, and a parsed value of zero or less also
         // becomes 1000 rather than 1. For example "0" saves 1000 and "250" saves 250.
-        try {numb = Integer.parseInt(jTextField_int.getText());} catch (NumberFormatException ex) {numb = 1000;}
-        if (numb < 1) numb = 1000;
-        main.setHldr.setMotionFileImgInt(numb);
+        try {imgInterval = Integer.parseInt(jTextField_int.getText());} catch (NumberFormatException ex) {imgInterval = 1000;}
+        if (imgInterval < 1) imgInterval = 1000;
+        main.setHldr.setMotionFileImgInt(imgInterval);
         main.setHldr.setMotionFileLimitNumImages(jCheckBox_limit.isSelected());
         // options
         main.setHldr.setMotionFileQuality(jSlider1.getValue());
@@ -397,12 +397,12 @@ public class MDFileSetDlg extends JDialog {
         // flooding
         main.setHldr.setMotionFileFlood(jCheckBox_flood.isSelected());
         System.out.println("jTextField_sec.getText(): " + jTextField_sec.getText());
-        int numc = 0;
+        int floodInterval = 0;
         // Text that is not an integer becomes 1 second, and any value under 1 is raised to 1, so
         // the saved flood interval is always at least 1.
-        try {numc = Integer.parseInt(jTextField_sec.getText());} catch (NumberFormatException ex) {numc = 1;}
-        if (numc < 1) numc = 1;
-        main.setHldr.setMotionFileFloodInt(numc);
+        try {floodInterval = Integer.parseInt(jTextField_sec.getText());} catch (NumberFormatException ex) {floodInterval = 1;}
+        if (floodInterval < 1) floodInterval = 1;
+        main.setHldr.setMotionFileFloodInt(floodInterval);
         // quit
         dispose();
     }

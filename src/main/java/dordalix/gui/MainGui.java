@@ -978,12 +978,12 @@ public class MainGui extends JFrame {
 		addForceFormatMenu();
 
 		JMenu jM_D_Change = new JMenu("Change to");
-		Vector<String> v_ = this.main.camMan.getDevices();
-		for (int i = 0; i < v_.size(); i++) {
+		Vector<String> devices = this.main.camMan.getDevices();
+		for (int i = 0; i < devices.size(); i++) {
 			// num is copied into a final local so each item's listener keeps its own device index.
 			final int num = i;
 			JMenuItem m_item = new JMenuItem();
-			m_item.setText(v_.elementAt(i));
+			m_item.setText(devices.elementAt(i));
 
 			m_item.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {

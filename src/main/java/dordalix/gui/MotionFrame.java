@@ -159,10 +159,10 @@ public class MotionFrame extends JFrame implements YFrame {
 		getContentPane().add(panImgBarNorth, BorderLayout.WEST);
 
 		jTabbedPane = new JTabbedPane();
-		JScrollPane jPanel_tabHolder = new JScrollPane(jTabbedPane);
-		jPanel_tabHolder.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
-		jPanel_tabHolder.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-		getContentPane().add(jPanel_tabHolder, BorderLayout.CENTER);
+		JScrollPane jScrollPane_tabHolder = new JScrollPane(jTabbedPane);
+		jScrollPane_tabHolder.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+		jScrollPane_tabHolder.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+		getContentPane().add(jScrollPane_tabHolder, BorderLayout.CENTER);
 
 		jTabbedPane.add(mdPanEvents, "Motion Events");
 		mdPanEvents.setEnabled(!main.setHldr.isMotionNoSave());

@@ -363,12 +363,12 @@ public class PageDesigner extends JDialog {
         ImageFileChooser ifc = new ImageFileChooser("stream/" + jTextField_bgimg.getText());
         int ans = ifc.showDialog(this, main.lang.getStr("|.SOFFIMG4|") );
         if(ans == JFileChooser.APPROVE_OPTION) {
-        	File wwwPath = new File(main.base_path + "stream");
+        	File streamPath = new File(main.base_path + "stream");
         	
         	File selectedFile = ifc.getSelectedFile();
         	// The stored path is relative to the stream folder, so a file outside it is offered
         	// for copying into its img subfolder first.
-        	if(!selectedFile.getAbsolutePath().startsWith(wwwPath.getAbsolutePath())) {
+        	if(!selectedFile.getAbsolutePath().startsWith(streamPath.getAbsolutePath())) {
         		int folderAns = JOptionPane.showConfirmDialog(this, 
         				main.lang.getStr("|.SOSTRPDDIA0|") + "\n" + main.lang.getStr("|.SOSTRPDDIA1|") 
         				, main.lang.getStr("|.SOSTRPDDIA2|"),JOptionPane.YES_NO_OPTION);
@@ -379,7 +379,7 @@ public class PageDesigner extends JDialog {
         		
         		// Keeps the original file name, so an earlier copy with the same name triggers the
         		// overwrite prompt.
-        		File destFile = new File(wwwPath.getAbsolutePath() + "/img/" + selectedFile.getName());
+        		File destFile = new File(streamPath.getAbsolutePath() + "/img/" + selectedFile.getName());
         		
         		System.out.println("copy to: " + destFile.getAbsolutePath());
             	
@@ -403,10 +403,10 @@ public class PageDesigner extends JDialog {
         	}
         	
         	String strPath = selectedFile.getAbsolutePath();
-        	String strWwwPath = wwwPath.getAbsolutePath();
-        	// Drops the stream folder and the separator after it. Example: folder C:\yawcam\stream
-        	// and file C:\yawcam\stream\img\bg.jpg give img\bg.jpg, then img/bg.jpg below.
-        	strPath = strPath.substring(strWwwPath.length()+1);
+        	String strStreamPath = streamPath.getAbsolutePath();
+        	// Drops the stream folder and the separator after it. Example: folder C:\dordalix\stream
+        	// and file C:\dordalix\stream\img\bg.jpg give img\bg.jpg, then img/bg.jpg below.
+        	strPath = strPath.substring(strStreamPath.length()+1);
         	// Forward slashes so the path can be used in the page's HTML.
         	strPath = strPath.replaceAll("\\\\", "/");
         	jTextField_bgimg.setText(strPath);

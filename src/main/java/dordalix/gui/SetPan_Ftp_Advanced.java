@@ -64,7 +64,7 @@ public class SetPan_Ftp_Advanced extends JDialog {
 		Box hBox_chmod = Box.createHorizontalBox();
 		jBox_chmod.setSelected(setHldr.getFtp_retry());
 		jBox_chmod.setText(lang.getStr("|.SOFTP13|"));
-		jBox_chmod.addActionListener(new SetPan_Ftp_jBox_chmod_actionAdapter(this));
+		jBox_chmod.addActionListener(new SetPan_Ftp_Advanced_jBox_chmod_actionAdapter(this));
 		// This second call decides the checkbox state; the retry value set a few lines above is
 		// overwritten here.
 		jBox_chmod.setSelected(setHldr.isFtp_chmodEnabled());
@@ -98,7 +98,7 @@ public class SetPan_Ftp_Advanced extends JDialog {
 		vBox_secure.setBorder(new TitledBorder(lang.getStr("|.SOFTP19|")));
 		jBox_ssl.setText(lang.getStr("|.SOFTP15|"));
 		jBox_ssl.setSelected(setHldr.isFtp_ssl());
-		jBox_ssl.addActionListener(new SetPan_Ftp_jBox_ssl_actionAdapter(this));
+		jBox_ssl.addActionListener(new SetPan_Ftp_Advanced_jBox_ssl_actionAdapter(this));
 		vBox_secure.add(jBox_ssl);
 		jRB_ftps.setText(lang.getStr("|.SOFTP16|"));
 		jRB_ftps.setSelected(setHldr.isFtp_ssl_ftps());
@@ -120,11 +120,11 @@ public class SetPan_Ftp_Advanced extends JDialog {
 		// Create buttons
 		Box hBox_button = Box.createHorizontalBox();
 		hBox_button.add(Box.createHorizontalGlue());
-		jButton_ok.addActionListener(new SetPan_Ftp_jButton_ok_actionAdapter(this));
+		jButton_ok.addActionListener(new SetPan_Ftp_Advanced_jButton_ok_actionAdapter(this));
 		jButton_ok.setText(lang.getStr("|.SBTN0|"));
 		hBox_button.add(jButton_ok);
 		hBox_button.add(Box.createHorizontalStrut(10));
-		jButton_cancel.addActionListener(new SetPan_Ftp_jButton_cancel_actionAdapter(this));
+		jButton_cancel.addActionListener(new SetPan_Ftp_Advanced_jButton_cancel_actionAdapter(this));
 		jButton_cancel.setText(lang.getStr("|.SBTN1|"));
 		hBox_button.add(jButton_cancel);
 		hBox_button.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -195,9 +195,9 @@ public class SetPan_Ftp_Advanced extends JDialog {
 }
 
 /** Forwards jBox_chmod's action events to SetPan_Ftp_Advanced.jBox_chmod_actionPerformed. */
-class SetPan_Ftp_jBox_chmod_actionAdapter implements java.awt.event.ActionListener {
+class SetPan_Ftp_Advanced_jBox_chmod_actionAdapter implements java.awt.event.ActionListener {
 	SetPan_Ftp_Advanced adaptee;
-	SetPan_Ftp_jBox_chmod_actionAdapter(SetPan_Ftp_Advanced adaptee) {
+	SetPan_Ftp_Advanced_jBox_chmod_actionAdapter(SetPan_Ftp_Advanced adaptee) {
 		this.adaptee = adaptee;
 	}
 	public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -206,9 +206,9 @@ class SetPan_Ftp_jBox_chmod_actionAdapter implements java.awt.event.ActionListen
 }
 
 /** Forwards jBox_ssl's action events to SetPan_Ftp_Advanced.jBox_ssl_actionPerformed. */
-class SetPan_Ftp_jBox_ssl_actionAdapter implements java.awt.event.ActionListener {
+class SetPan_Ftp_Advanced_jBox_ssl_actionAdapter implements java.awt.event.ActionListener {
 	SetPan_Ftp_Advanced adaptee;
-	SetPan_Ftp_jBox_ssl_actionAdapter(SetPan_Ftp_Advanced adaptee) {
+	SetPan_Ftp_Advanced_jBox_ssl_actionAdapter(SetPan_Ftp_Advanced adaptee) {
 		this.adaptee = adaptee;
 	}
 	public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -217,9 +217,9 @@ class SetPan_Ftp_jBox_ssl_actionAdapter implements java.awt.event.ActionListener
 }
 
 /** Forwards jButton_ok's action events to SetPan_Ftp_Advanced.jButton_ok_actionPerformed. */
-class SetPan_Ftp_jButton_ok_actionAdapter implements java.awt.event.ActionListener {
+class SetPan_Ftp_Advanced_jButton_ok_actionAdapter implements java.awt.event.ActionListener {
 	SetPan_Ftp_Advanced adaptee;
-	SetPan_Ftp_jButton_ok_actionAdapter(SetPan_Ftp_Advanced adaptee) {
+	SetPan_Ftp_Advanced_jButton_ok_actionAdapter(SetPan_Ftp_Advanced adaptee) {
 		this.adaptee = adaptee;
 	}
 	public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -228,9 +228,9 @@ class SetPan_Ftp_jButton_ok_actionAdapter implements java.awt.event.ActionListen
 }
 
 /** Forwards jButton_cancel's action events to SetPan_Ftp_Advanced.jButton_cancel_actionPerformed. */
-class SetPan_Ftp_jButton_cancel_actionAdapter implements java.awt.event.ActionListener {
+class SetPan_Ftp_Advanced_jButton_cancel_actionAdapter implements java.awt.event.ActionListener {
 	SetPan_Ftp_Advanced adaptee;
-	SetPan_Ftp_jButton_cancel_actionAdapter(SetPan_Ftp_Advanced adaptee) {
+	SetPan_Ftp_Advanced_jButton_cancel_actionAdapter(SetPan_Ftp_Advanced adaptee) {
 		this.adaptee = adaptee;
 	}
 	public void actionPerformed(java.awt.event.ActionEvent e) {

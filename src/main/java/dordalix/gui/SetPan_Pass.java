@@ -99,12 +99,12 @@ public class SetPan_Pass extends JPanel
     jButton_add.setFont( fnt );
     jButton_del.setText( main.lang.getStr( "|.SBTN3|" ) );
     jButton_del
-            .addActionListener( new SetPan_Pass_jButton_add_del_actionAdapter(
+            .addActionListener( new SetPan_Pass_jButton_del_actionAdapter(
                                 this ) );
     jButton_del.setFont( fnt );
     jButton_clear.setText( main.lang.getStr( "|.SBTN4|" ) );
     jButton_clear
-            .addActionListener( new SetPan_Pass_jButton_add_clear_actionAdapter(
+            .addActionListener( new SetPan_Pass_jButton_clear_actionAdapter(
                                 this ) );
     jButton_clear.setFont( fnt );
     jLabel3.setText( "       " );
@@ -169,7 +169,7 @@ public class SetPan_Pass extends JPanel
     fixEnable();
   }
 
-  void jButton_add_clear_actionPerformed( ActionEvent e )
+  void jButton_clear_actionPerformed( ActionEvent e )
   {
     System.out.println( "Clear!" );
     int ans = JOptionPane.showConfirmDialog( this,
@@ -187,7 +187,7 @@ public class SetPan_Pass extends JPanel
 
   }
 
-  void jButton_add_del_actionPerformed( ActionEvent e )
+  void jButton_del_actionPerformed( ActionEvent e )
   {
     System.out.println( "Delete!" );
     int index = jTable1.getSelectedRow();
@@ -273,30 +273,30 @@ class SetPan_Pass_jButton_add_actionAdapter implements java.awt.event.ActionList
   }
 }
 
-/** Forwards jButton_del's action events to SetPan_Pass.jButton_add_del_actionPerformed. */
-class SetPan_Pass_jButton_add_del_actionAdapter implements java.awt.event.ActionListener
+/** Forwards jButton_del's action events to SetPan_Pass.jButton_del_actionPerformed. */
+class SetPan_Pass_jButton_del_actionAdapter implements java.awt.event.ActionListener
 {
   SetPan_Pass adaptee;
-  SetPan_Pass_jButton_add_del_actionAdapter(SetPan_Pass adaptee)
+  SetPan_Pass_jButton_del_actionAdapter(SetPan_Pass adaptee)
   {
     this.adaptee = adaptee;
   }
   public void actionPerformed(java.awt.event.ActionEvent e)
   {
-    adaptee.jButton_add_del_actionPerformed(e);
+    adaptee.jButton_del_actionPerformed(e);
   }
 }
 
-/** Forwards jButton_clear's action events to SetPan_Pass.jButton_add_clear_actionPerformed. */
-class SetPan_Pass_jButton_add_clear_actionAdapter implements java.awt.event.ActionListener
+/** Forwards jButton_clear's action events to SetPan_Pass.jButton_clear_actionPerformed. */
+class SetPan_Pass_jButton_clear_actionAdapter implements java.awt.event.ActionListener
 {
   SetPan_Pass adaptee;
-  SetPan_Pass_jButton_add_clear_actionAdapter(SetPan_Pass adaptee)
+  SetPan_Pass_jButton_clear_actionAdapter(SetPan_Pass adaptee)
   {
     this.adaptee = adaptee;
   }
   public void actionPerformed(java.awt.event.ActionEvent e)
   {
-    adaptee.jButton_add_clear_actionPerformed(e);
+    adaptee.jButton_clear_actionPerformed(e);
   }
 }

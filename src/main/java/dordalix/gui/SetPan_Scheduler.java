@@ -35,10 +35,10 @@ public class SetPan_Scheduler extends JPanel
    JLabel jLabel_info = new JLabel();
    JLabel jLabel_top_space = new JLabel(); 
    JLabel jLabel_west_space = new JLabel(); 
-   JButton tmpb1 = new JButton(); 
-   JButton tmpb2 = new JButton();
-   JLabel tmpt1;
-   JLabel tmpt2;
+   JButton jButton_on = new JButton(); 
+   JButton jButton_off = new JButton();
+   JLabel jLabel_on;
+   JLabel jLabel_off;
 
    Border border1;
    
@@ -119,20 +119,20 @@ public class SetPan_Scheduler extends JPanel
       pan_more.add(pan_bottom_hldr,BorderLayout.WEST);
       JPanel row1=new JPanel();
       JPanel row2=new JPanel();
-      // tmpb1 and tmpb2 are disabled buttons used only as colour swatches next to tmpt1 and tmpt2.
-      // Their colours are reset by updateEnableDisable.
-      tmpb1.setPreferredSize(new Dimension(20,20));
-      tmpb1.setBackground(new Color(0,200,0));
-      tmpb1.setEnabled(false);
-      row1.add(tmpb1);
-      tmpt1=new JLabel(" = "+main.lang.getStr("|.SSCHED2|"));
-      row1.add(tmpt1);
-      tmpb2.setPreferredSize(new Dimension(20,20));
-      tmpb2.setBackground(new Color(255,255,255));
-      tmpb2.setEnabled(false);
-      row2.add(tmpb2);
-      tmpt2=new JLabel(" = "+main.lang.getStr("|.SSCHED3|")); 
-      row2.add(tmpt2);
+      // jButton_on and jButton_off are disabled buttons used only as colour swatches next to
+      // jLabel_on and jLabel_off. Their colours are reset by updateEnableDisable.
+      jButton_on.setPreferredSize(new Dimension(20,20));
+      jButton_on.setBackground(new Color(0,200,0));
+      jButton_on.setEnabled(false);
+      row1.add(jButton_on);
+      jLabel_on=new JLabel(" = "+main.lang.getStr("|.SSCHED2|"));
+      row1.add(jLabel_on);
+      jButton_off.setPreferredSize(new Dimension(20,20));
+      jButton_off.setBackground(new Color(255,255,255));
+      jButton_off.setEnabled(false);
+      row2.add(jButton_off);
+      jLabel_off=new JLabel(" = "+main.lang.getStr("|.SSCHED3|")); 
+      row2.add(jLabel_off);
       pan_bottom_hldr.add(row1);
       pan_bottom_hldr.add(row2);
       
@@ -195,18 +195,18 @@ public class SetPan_Scheduler extends JPanel
          gridPan[i].repaint();
       }
       jTabbedPane1.setEnabled(val);
-      tmpt1.setEnabled(val);
-      tmpt2.setEnabled(val);
+      jLabel_on.setEnabled(val);
+      jLabel_off.setEnabled(val);
       if(val)
       {
          // Must match the initial swatch colours set in jbInit.
-         tmpb1.setBackground(new Color(0,200,0));
-         tmpb2.setBackground(new Color(255,255,255));
+         jButton_on.setBackground(new Color(0,200,0));
+         jButton_off.setBackground(new Color(255,255,255));
       }
       else
       {
-         tmpb1.setBackground(new Color(200,200,200));
-         tmpb2.setBackground(new Color(240,240,240));
+         jButton_on.setBackground(new Color(200,200,200));
+         jButton_off.setBackground(new Color(240,240,240));
       }
    }
 }

@@ -367,7 +367,7 @@ public class Settings extends JDialog {
         // checks below compare against them to decide what to rebuild.
         int tmpc = setHldr.getCam();
         int tmpcf = setHldr.getCamFormat();
-        String ll = setHldr.getLang();
+        String tmp_lang = setHldr.getLang();
         int tmp_http_port = setHldr.getHttp_port();
         int tmp_stream_connect_port = setHldr.getStream_CPort();
         int tmp_con_ip_interval = main.setHldr.getConIPintervalMin();
@@ -599,7 +599,7 @@ public class Settings extends JDialog {
 
         // The comparison uses the language taken before saving. The old file is closed before the
         // parser is replaced, and changeLang then retranslates the main window.
-        if (!setHldr.getLang().equals(ll)) {
+        if (!setHldr.getLang().equals(tmp_lang)) {
             main.lang.closeFile();
             main.lang = new LangXMLParser(setHldr.getLang(), main);
             main.cslPr(main.lang.getStr("|.CNSPR11|").replaceAll("@x", main.lang.getStr("|.L1|")), Color.GRAY, "Lucida Console", false);
