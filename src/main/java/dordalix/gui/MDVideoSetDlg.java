@@ -148,8 +148,7 @@ public class MDVideoSetDlg extends JDialog
 		jTextField_folder.setText(main.setHldr.getMotionVideoFolder());
 		int val = main.setHldr.getMotionVideoQuality();
 		// setValue fires the change listener already attached, but the label is set directly on
-		// the next line anyway so it shows the value even if it was clamped... rather, it shows
-		// the stored value as read.
+		// the next line anyway, so it shows the stored value as read, even if setValue clamped it.
 		jSlider1.setValue(val);
 		jLabel_perc.setText(val+" %");
 		jCheckBox_overlay.setSelected(main.setHldr.isMotionVideoOverlay());

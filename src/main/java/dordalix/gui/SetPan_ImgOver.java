@@ -354,7 +354,8 @@ public class SetPan_ImgOver extends JPanel implements ActionListener {
     int x = 0;
     int y = 0;
     if (dim.width < MAXX) {
-      // This centres the scaled size within MAXX. A 200-wide image gives x = 150 - 100 = 50.
+      // x and y are the offsets that centre the scaled size within MAXX and MAXY (a 200-wide
+      // image gives x = 150 - 100 = 50). ImgPan takes them but draws at 0,0.
       x = MAXX/2-dim.width/2;
     }
     if (dim.height < MAXY) {

@@ -267,8 +267,8 @@ public class SetPan_Over extends JPanel implements ActionListener{
 	 * and optional background colour with transparency, all pre-filled from the holder.
 	 */
 	void jbInit() throws Exception{
-		// Chinese and Japanese locales get a larger SansSerif label font, presumably so the
-		// translated labels can render with it.
+		// Chinese and Japanese locales get a larger SansSerif label font: the logical SansSerif font
+		// maps to a system font able to draw those scripts.
 		String locallang = Locale.getDefault().getLanguage();
 		if("zh".equals(locallang) || "ja".equals(locallang))
 			lfnt = new Font("SansSerif",Font.PLAIN, 12);
